@@ -1,0 +1,5 @@
+package com.renrano.saiapplication.Interface;
+
+public interface IDownloadable {
+    void onDownloadComplete();
+}
