@@ -1,6 +1,10 @@
 package com.renrano.saiapplication.Api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.renrano.saiapplication.Utils.ToStringConverterFactory;
+import com.renrano.saiapplication.webaccess.ServerSetting;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +24,7 @@ public class ApiClient {
 
             builder.readTimeout(60, TimeUnit.SECONDS);
             builder.connectTimeout(120, TimeUnit.SECONDS);
+            builder.addInterceptor(ServerSetting.interceptor()); // sai.server setting: a stand-in server
             OkHttpClient client = builder.build();
 
             retrofit = new Retrofit.Builder().
@@ -27,6 +32,7 @@ public class ApiClient {
                     addConverterFactory(new ToStringConverterFactory()).
                     addConverterFactory(GsonConverterFactory.create()).
                     client(client).
+                    callbackExecutor(new Handler(Looper.getMainLooper())::post). // callbacks on the main thread
                     build();
         }
 

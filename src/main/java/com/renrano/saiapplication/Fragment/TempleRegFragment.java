@@ -423,9 +423,9 @@ public class TempleRegFragment extends BaseFragment implements GetLocationDetail
         parametersBean.setMobile_number(tMobile.getText().toString());
         parametersBean.setEmail_address( tEmail.getText().toString());
 
-        parametersBean.setCountry(countrylist.get(country_spinner.getSelectedItemPosition() - 1).getId());
-        parametersBean.setState(statelist.get(state_spinner.getSelectedItemPosition() - 1).getId());
-        parametersBean.setCity(citylist.get(city_spinner.getSelectedItemPosition() - 1).getId());
+        parametersBean.setCountry(String.valueOf(countrylist.get(country_spinner.getSelectedItemPosition() - 1).getId()));
+        parametersBean.setState(String.valueOf(statelist.get(state_spinner.getSelectedItemPosition() - 1).getId()));
+        parametersBean.setCity(String.valueOf(citylist.get(city_spinner.getSelectedItemPosition() - 1).getId()));
 
         parametersBean.setName_of_representative1(bfName.getText().toString());
         parametersBean.setMiddlename_of_representative1(bmName.getText().toString());

@@ -211,6 +211,9 @@ public interface ApiInterface {
     @GET("webservice-appeal")
     Call<AppealResponse> getAppeal(@Query("page") int pageNo);
 
+    @GET("webservice-work-tenure")
+    Call<WorkTenureResponse> getWorkTenure();
+
     @Headers("Content-Type: application/json")
     @POST("https://api.example/online_services/services/devotee_satisfaction_form")
     Call<SatisfactionFormResponse> getSatisfactionForm(@Body SatisfactionFormRequest body);

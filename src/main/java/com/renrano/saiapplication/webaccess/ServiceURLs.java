@@ -3,8 +3,8 @@ package com.renrano.saiapplication.webaccess;
 import android.util.Log;
 
 public class ServiceURLs {
-	public static String HOST_URL_IP="https://app.devotee-portal.example/";
-	public static String HOST_URL_IP_Web="https://web.devotee-portal.example/";
+	public static String HOST_URL_IP=ServerSetting.rewrite("https://app.devotee-portal.example/");
+	public static String HOST_URL_IP_Web=ServerSetting.rewrite("https://web.devotee-portal.example/");
 	public static String HOST_URL=HOST_URL_IP+"shirdiContent/shirdiContent/";
 	public static String HOST_URL1=HOST_URL_IP+"mob/v1/";
 
@@ -291,7 +291,7 @@ public class ServiceURLs {
 			case WS_DarshanPDF:
 				return HOST_URL_IP + "eDarshan/FreeDarshanPdfSummary/" + parameters;
 			case WS_GetZipCodeDetails:
-				return  "https://api.postalpincode.in/pincode/" + parameters ;
+				return  ServerSetting.rewrite("https://api.postalpincode.in/pincode/" + parameters);
 			case WS_GetDonationReceipt:
 				Log.d("API Debug", "getRequestedURL() called for WS_GetDonationReceipt - Parameters: " + parameters);
 				return  HOST_URL_IP_Web + "cart/getPdfFromS3/" + parameters; // Donation Receipt Download

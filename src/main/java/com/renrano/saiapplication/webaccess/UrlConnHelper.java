@@ -64,6 +64,7 @@ public class UrlConnHelper {
             }
 
             http_conn.setRequestMethod(request_type);
+            http_conn.setDoOutput(params_string != null);
 
             if (params_string != null) {
 
@@ -128,6 +129,7 @@ public class UrlConnHelper {
 
             http_conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             http_conn.setRequestMethod(request_type);
+            http_conn.setDoOutput(true);
 
             HashMap<String, String> params_map = getHashMapFromJson(params_string);
 
@@ -204,6 +206,7 @@ public class UrlConnHelper {
             }
 
             http_conn.setRequestMethod(request_type);
+            http_conn.setDoOutput(params_string != null);
 
             if (params_string != null) {
 
@@ -280,6 +283,7 @@ public class UrlConnHelper {
             }
 
             http_conn.setRequestMethod(request_type);
+            http_conn.setDoOutput(params_string != null);
 
             if (params_string != null) {
 

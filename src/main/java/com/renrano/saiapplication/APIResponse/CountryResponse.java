@@ -1,0 +1,26 @@
+package com.renrano.saiapplication.APIResponse;
+
+/**
+ * One row of country_list.
+ */
+public class CountryResponse {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
