@@ -3,7 +3,7 @@
 # R.java stays the app's R: its ids are pinned through a generated public.xml and ids.xml.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 R_JAVA=src/main/java/com/renrano/saiapplication/R.java
 mkdir -p $T/classes $T/aars-x $T/pins/res/values $T/generated-sources/aapt
@@ -61,6 +61,6 @@ rm -f $T/generated-sources/aapt/com/renrano/saiapplication/R.java
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd $T && pwd)/resources.ap_
 android_custom_package=com.renrano.saiapplication
 EOF

@@ -55,6 +55,12 @@ public final class TrustServer {
         PortalEndpoints.register(router, state);
         ContentEndpoints.register(router, state, content);
         OnlineServiceEndpoints.register(router, state, content);
+        AccountEndpoints.register(router, state, content);
+        BookingEndpoints.register(router, state, content);
+        CatalogueEndpoints.register(router, state, content);
+        PaymentEndpoints.register(router, state, content);
+        MediaEndpoints.register(router, state, content);
+        TrustInfoEndpoints.register(router, state, content);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         AtomicInteger threads = new AtomicInteger();

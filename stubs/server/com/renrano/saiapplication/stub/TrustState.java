@@ -129,4 +129,105 @@ public final class TrustState {
     }
 
     // endregion
+
+    // region accounts and sessions (shared by every area that needs a logged-in user)
+
+    /** A devotee's account on the legacy service. Profile fields use the keys of WS_UserDetails (userFirstName, ...). */
+    public static final class Account {
+        public final String userId;
+        public String email;
+        public String mobile;
+        public String password;
+        public boolean smsVerified;
+        public boolean emailVerified;
+        public boolean locked;
+        public final Map<String, Object> profile = new LinkedHashMap<>();
+
+        Account(String userId) {
+            this.userId = userId;
+        }
+    }
+
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new LinkedHashMap<>();
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+    private int nextUserId = 1001;
+
+    /** Creates an account (not yet verified) and returns it. */
+    public synchronized Account createAccount(String email, String mobile, String password) {
+        Account account = new Account(Integer.toString(nextUserId++));
+        account.email = email;
+        account.mobile = mobile;
+        account.password = password;
+        accounts.put(account.userId, account);
+        return account;
+    }
+
+    public synchronized Account account(String userId) {
+        return userId == null ? null : accounts.get(userId);
+    }
+
+    public synchronized Account accountByEmail(String email) {
+        for (Account a : accounts.values()) if (a.email != null && a.email.equalsIgnoreCase(email)) return a;
+        return null;
+    }
+
+    /** Matches the mobile number with or without a dial-code prefix. */
+    public synchronized Account accountByMobile(String mobile) {
+        if (mobile == null) return null;
+        for (Account a : accounts.values()) {
+            if (a.mobile != null && (a.mobile.equals(mobile) || mobile.endsWith(a.mobile) || a.mobile.endsWith(mobile))) return a;
+        }
+        return null;
+    }
+
+    /** Starts a session for the account; the token is a bare JSON-literal-safe word (notes/server.md section 2). */
+    public synchronized String openSession(Account account) {
+        String token = "tok" + Long.toString(Math.abs(random.nextLong()), 36);
+        sessions.put(token, account.userId);
+        return token;
+    }
+
+    /** The account whose session the ssst-auth-token header names, or null (the caller answers Reply.expiredSession()). */
+    public synchronized Account accountForToken(String token) {
+        return token == null ? null : account(sessions.get(token));
+    }
+
+    public synchronized void closeSessions(Account account) {
+        sessions.values().removeIf(account.userId::equals);
+    }
+
+    // endregion
+
+    // region carts (every booking area adds to the same cart; payment turns it into transactions)
+
+    private final Map<String, List<Map<String, Object>>> carts = new LinkedHashMap<>();
+    private long nextCartItemId = 5001;
+
+    /** The user's cart items, in the order added; each item is a mutable map the adding area fills. */
+    public synchronized List<Map<String, Object>> cart(String userId) {
+        return carts.computeIfAbsent(userId, k -> new ArrayList<>());
+    }
+
+    /** Adds an item and gives it a "cartItemId"; returns the item. */
+    public synchronized Map<String, Object> addCartItem(String userId, Map<String, Object> item) {
+        item.put("cartItemId", Long.toString(nextCartItemId++));
+        cart(userId).add(item);
+        return item;
+    }
+
+    public synchronized Map<String, Object> cartItem(String userId, String cartItemId) {
+        for (Map<String, Object> item : cart(userId)) if (cartItemId.equals(item.get("cartItemId"))) return item;
+        return null;
+    }
+
+    public synchronized boolean removeCartItem(String userId, String cartItemId) {
+        return cart(userId).removeIf(item -> cartItemId.equals(item.get("cartItemId")));
+    }
+
+    public synchronized void clearCart(String userId) {
+        cart(userId).clear();
+    }
+
+    // endregion
 }
