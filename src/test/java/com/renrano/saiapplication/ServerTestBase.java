@@ -11,12 +11,17 @@ import android.widget.TextView;
 
 import com.renrano.saiapplication.stub.TrustServer;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app's screens against the stand-in server, which the app reaches through the sai.server setting. */
@@ -31,6 +36,17 @@ public abstract class ServerTestBase {
             server = TrustServer.start();
             System.setProperty("sai.server", server.baseUrl());
         }
+    }
+
+    /**
+     * FileProvider keeps the folders it resolved in a static cache, while Robolectric gives each test new ones:
+     * forget them, as a new app process would.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Lets the main looper run, with real time for the server calls on other threads, until done holds. */

@@ -50,6 +50,7 @@ import com.renrano.saiapplication.Model.DarshanAvailSlot;
 import com.renrano.saiapplication.Model.DarshanBooking;
 import com.renrano.saiapplication.Model.DarshanBookingPilgrim;
 import com.renrano.saiapplication.Model.IdProofType;
+import com.renrano.saiapplication.Model.Transaction;
 import com.renrano.saiapplication.R;
 import com.renrano.saiapplication.Utils.SharedPreferenceClass;
 import com.renrano.saiapplication.busynesslayer.CommonBL;
@@ -136,6 +137,8 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
      * Name of the image picked for the primary pilgrim (request code 0) in image_attachment.
      */
     private String file_name;
+    /** The free darshan pass just booked, shown to print (DarshanPDFActivity) once its dialog is closed. */
+    private Transaction freePass;
 
 
     /**
@@ -684,6 +687,8 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                     // dialog shows the returned cart id as the transaction id and leads to
                     // transaction history.
                     if (darshanAddWishRes3.getErrorMsg() == null || darshanAddWishRes3.getErrorMsg().isEmpty() || darshanAddWishRes3.getErrorMsg().equalsIgnoreCase("null")) {
+                        freePass = new Transaction();
+                        freePass.setTransactionId(darshanAddWishRes3.getCartId());
                         showAlert("Transaction ID: " + darshanAddWishRes3.getCartId() + "\nYour Free Darshan booking is successful.\nYou can download the receipt from 'Transaction History'.", false);
                         return;
                     }
@@ -1113,11 +1118,13 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
 
     /**
      * Broadcasting finish_activity closes any activity listening for that action before
-     * transaction history opens; this screen then finishes itself.
+     * transaction history opens, with the free pass just booked ("Confirm & Print Pass") over it
+     * to print; this screen then finishes itself.
      */
     private void gotoTransactionHistory() {
         sendBroadcast(new Intent("finish_activity"));
         startActivity(new Intent(getApplicationContext(), TransactionHistoryActivity.class));
+        if (freePass != null) startActivity(new Intent(this, DarshanPDFActivity.class).putExtra("data", freePass));
         finish();
     }
 

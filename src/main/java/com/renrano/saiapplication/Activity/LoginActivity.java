@@ -160,8 +160,8 @@ public class LoginActivity extends BaseActivity {
                                 i.putExtra("title", title);
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(i);
-                                if(!TextUtils.isEmpty(sPref.getUserToken())){
-                                    Util.callNotification(sPref.getUserId(),sPref.getUserToken());
+                                if(!TextUtils.isEmpty(sPref.getPrefValue("pushToken"))){
+                                    Util.callNotification(sPref.getUserId(),sPref.getPrefValue("pushToken"));
                                 }
                                 finish();
 

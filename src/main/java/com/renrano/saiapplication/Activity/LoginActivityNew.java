@@ -209,7 +209,7 @@ public class LoginActivityNew extends AppCompatActivity implements View.OnClickL
                 {
                    if(user.getSmsVerfyFailed().equalsIgnoreCase("true"))
                     {
-                        gotoEmailActivation(user.getUserId(), etEmail.getText().toString());
+                        gotoOtpVerify(user); // an unverified mobile number is verified by OTP
                     }else if(user.getEmailVerfyFailed().equalsIgnoreCase("true"))
                     {
                         gotoEmailActivation(user.getUserId(), etEmail.getText().toString());
@@ -218,7 +218,7 @@ public class LoginActivityNew extends AppCompatActivity implements View.OnClickL
                 {
                     if(user.getSmsVerfyFailed().equalsIgnoreCase("true"))
                     {
-                        gotoEmailActivation(user.getUserId(), etEmail.getText().toString());
+                        gotoOtpVerify(user);
                     }else if(user.getEmailVerfyFailed().equalsIgnoreCase("true") && user.getSmsVerfyFailed().equalsIgnoreCase("false"))
                     {
                         Snackbar.make(findViewById(R.id.llLogin), "Email address is not verified. Please continue to login with Mobile Number", Snackbar.LENGTH_SHORT).show();

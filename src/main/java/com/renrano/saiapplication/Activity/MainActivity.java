@@ -74,8 +74,11 @@ import com.renrano.saiapplication.Fragment.FeedbackFragment;
 import com.renrano.saiapplication.Fragment.FestivalFragment;
 import com.renrano.saiapplication.Fragment.HomeFragment;
 import com.renrano.saiapplication.Fragment.InvitationFragment;
+import com.renrano.saiapplication.Fragment.LiteratureFragment;
+import com.renrano.saiapplication.Fragment.MediaFragment;
 import com.renrano.saiapplication.Fragment.MedicalAidListFragment;
 import com.renrano.saiapplication.Fragment.NewsItemFragment;
+import com.renrano.saiapplication.Fragment.OnlineServiceFragment;
 import com.renrano.saiapplication.Fragment.PalkhiRegListFragment;
 import com.renrano.saiapplication.Fragment.PhotoGalleryFragment;
 import com.renrano.saiapplication.Fragment.RecuirtmentFragment;
@@ -247,10 +250,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         //for updating user push token if not updated
         sPref = new SharedPreferenceClass(this);
-        // Runs on every creation whenever a token is stored, regardless of login state; the user
-        // id is whatever the preferences currently return.
+        // Runs on every creation whenever a push token is stored, regardless of login state; the
+        // user id is whatever the preferences currently return.
         String push_user_id = sPref.getUserId();
-        String push_token = sPref.getUserToken();
+        String push_token = sPref.getPrefValue("pushToken");
         if (!TextUtils.isEmpty(push_token))
             Util.callNotification(push_user_id, push_token);
 
@@ -680,14 +683,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Confirming clears preferences through setLogout and starts a fresh
-                            // MainActivity, whose menu is then read as guest. If a token is still
-                            // stored, it is re-sent with an empty user id before this instance
+                            // MainActivity, whose menu is then read as guest. The push token outlives
+                            // the logout, and is re-registered with an empty user id before this instance
                             // finishes.
                             sPref.setLogout();
                             startActivity(new Intent(MainActivity.this, MainActivity.class));
 
-                            if (!TextUtils.isEmpty(sPref.getUserToken()))
-                                Util.callNotification("", sPref.getUserToken());
+                            if (!TextUtils.isEmpty(sPref.getPrefValue("pushToken")))
+                                Util.callNotification("", sPref.getPrefValue("pushToken"));
 
                             finish();
                         }
@@ -802,8 +805,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             sPref.setLogout();
                             startActivity(new Intent(MainActivity.this, MainActivity.class));
 
-                            if (!TextUtils.isEmpty(sPref.getUserToken()))
-                                Util.callNotification("", sPref.getUserToken());
+                            if (!TextUtils.isEmpty(sPref.getPrefValue("pushToken")))
+                                Util.callNotification("", sPref.getPrefValue("pushToken"));
 
                             finish();
                         }
@@ -961,8 +964,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
             }
             case "669":
+                // a signed-in devotee chooses a paid darshan pass or a free one (showDarshanTypes)
                 if (sPref.getLogin())
-                    startActivity(new Intent(MainActivity.this, DarshanActivity.class));
+                    showDarshanTypes();
                 else
                     startActivity(new Intent(MainActivity.this, LoginActivityNew.class));
                 shouldLoadFragment = false;
@@ -1100,6 +1104,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     callIntent("Vendor Registration", "10050");
                     shouldLoadFragment = false;
                 }
+                break;
+            // The groups MenuIds names have screens of their own, which list the group as cards
+            case "664":
+                fragment = new OnlineServiceFragment();
+                break;
+            case "690":
+                fragment = new MediaFragment();
+                break;
+            case "820":
+                fragment = new LiteratureFragment();
                 break;
             default:
                 callWebView(title, menuLink, 1);

@@ -1512,9 +1512,10 @@ public class MembershipActivity extends Activity implements View.OnClickListener
             tvLanguage.setText(selMagazine.getMagazineLanguage());
             tvYears.setText(membership.getValidityLifeYears());
 
-            // A saved life enrollment of 25 is shown as a label rather than a number of years.
+            // A saved life enrollment of 25 is shown as the life label, which validateInputData
+            // sends back as 25.
             if (tvYears.getText().toString().equalsIgnoreCase("25")) {
-                tvYears.setText("Life-25");
+                tvYears.setText(R.string.Life25);
             }
 
             // Magazines are fetched quietly so the saved-magazine path has the subtypes that the

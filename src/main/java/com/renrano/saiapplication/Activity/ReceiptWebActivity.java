@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.renrano.saiapplication.R;
 import com.renrano.saiapplication.Utils.SharedPreferenceClass;
 import com.renrano.saiapplication.controls.ViewDialog;
+import com.renrano.saiapplication.webaccess.ServerSetting;
 
 /**
  * Webview Receipt class for loading Receipt Url.
@@ -39,7 +40,7 @@ public class ReceiptWebActivity extends AppCompatActivity {
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        String url = getIntent().getStringExtra("link");
+        String url = ServerSetting.rewrite(getIntent().getStringExtra("link"));
         loadUrls(url);
         findViewById(R.id.btnPrint).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,12 +84,12 @@ public class ReceiptWebActivity extends AppCompatActivity {
     }
 
     private String getInjectionData() {
-        return "<script type='text/javascript'>" + "localStorage.setItem('ttd_auth_token', '" + sPref.getUserToken() + "');" + "localStorage.setItem('userId', '" + sPref.getUserId() + "');" + "window.location.replace('https://online.portal.example/');" + "</script>";
+        return "<script type='text/javascript'>" + "localStorage.setItem('ttd_auth_token', '" + sPref.getUserToken() + "');" + "localStorage.setItem('userId', '" + sPref.getUserId() + "');" + "window.location.replace('" + ServerSetting.rewrite("https://online.portal.example/") + "');" + "</script>";
     }
 
     private void loadUrls(final String receiptUrl) {
         showLoader();
-        webview.loadDataWithBaseURL("https://online.portal.example/", getInjectionData(), "text/html", "utf-8", null);
+        webview.loadDataWithBaseURL(ServerSetting.rewrite("https://online.portal.example/"), getInjectionData(), "text/html", "utf-8", null);
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -169,8 +169,8 @@ public class SignUpActivity extends BaseActivity {
                                 if (jObject.getInt("status") == 1) {
                                     msz = "Sign Up was Successful!!";
                                     startActivity(new Intent(SignUpActivity.this, LoginActivity.class));
-                                    if (!TextUtils.isEmpty(preferenceClass.getUserToken()))
-                                        Util.callNotification(preferenceClass.getUserId(), preferenceClass.getUserToken());
+                                    if (!TextUtils.isEmpty(preferenceClass.getPrefValue("pushToken")))
+                                        Util.callNotification(preferenceClass.getUserId(), preferenceClass.getPrefValue("pushToken"));
                                     SignUpActivity.this.finish();
                                 }
 

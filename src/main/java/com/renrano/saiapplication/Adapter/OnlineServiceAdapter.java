@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.renrano.saiapplication.Activity.MainActivity;
 import com.renrano.saiapplication.Fragment.AccomodationBookingFragment;
+import com.renrano.saiapplication.Fragment.DonationFragment;
 import com.renrano.saiapplication.Fragment.MedicalAidListFragment;
 import com.renrano.saiapplication.Fragment.PalkhiRegListFragment;
 import com.renrano.saiapplication.Fragment.SatisfactionFormFragment;
@@ -97,8 +98,11 @@ public class OnlineServiceAdapter extends RecyclerView.Adapter<OnlineServiceAdap
                 }
                 break;
             case "668":
-                if (mContext != null && !((MainActivity) mContext).isFinishing())
-                    ((MainActivity) mContext).openBrowser(list.get(position).getTitle());
+                // the online-services donation (make_donation) of this screen
+                if (sPref.getLogin())
+                    fragment = new DonationFragment();
+                else
+                    ((MainActivity) mContext).callIntent(title, list.get(position).getId());
                 break;
             case "669":
                 if (mContext != null && !((MainActivity) mContext).isFinishing())
@@ -153,7 +157,9 @@ public class OnlineServiceAdapter extends RecyclerView.Adapter<OnlineServiceAdap
                 ((MainActivity)mContext).callIntent(list.get(position).getTitle(),list.get(position).getId());
                 break;
             default:
-                ((MainActivity) mContext).callWebView(list.get(position).getTitle(), list.get(position).getLink(),2);
+                // other ids as MainActivity's handler of the other menus opens them (964 Feedback);
+                // an id it does not know falls to callWebView there
+                ((MainActivity) mContext).otherSubMenu(title, id, list.get(position).getLink());
                 break;
         }
 

@@ -75,6 +75,7 @@ public class NewsDetailFragment extends Fragment {
         imagesList = data.image_array;
         if (imagesList != null && imagesList.size() > 0) {
             RequestOptions options = new RequestOptions().placeholder(R.drawable.preview_icon).fitCenter();
+            bannerAdapter = new BannerSliderAdapter(getContext(), imagesList);
             bannerAdapter.setOnItemClickListener(position -> {
 
                 Bundle bundle = new Bundle();

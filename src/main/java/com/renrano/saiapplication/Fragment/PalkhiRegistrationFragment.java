@@ -548,7 +548,11 @@ public class PalkhiRegistrationFragment extends BaseFragment implements View.OnC
                         params.setStartDateReturn(et_start_date_office.getText().toString());
                         params.setEndDateReturn(et_reach_date_office.getText().toString());
                         params.setStartYearOfPalakhi(et_start_year_palkhi.getText().toString());
-                        listMemberDetail.add(new MemberDetail(name, String.valueOf(age), education, String.valueOf(mobile), "true"));
+                        // the group leader and every member entered, not only the last one typed
+                        for (PalkhiMemberData leader : leaderList)
+                            listMemberDetail.add(new MemberDetail(leader.getName(), String.valueOf(leader.getAge()), leader.getEducation(), leader.getMobile_no(), "true"));
+                        for (PalkhiMemberData member : memberList)
+                            listMemberDetail.add(new MemberDetail(member.getName(), String.valueOf(member.getAge()), member.getEducation(), member.getMobile_no(), "false"));
                         params.setMemberDetails(listMemberDetail);
                         PalkhiRegistrationRequest request = new PalkhiRegistrationRequest(UUID.randomUUID().toString(), new SharedPreferenceClass(getContext()).getUserId(), params);
                         Call<PalkhiRegistrationResponse> call = apicall.getMemberList(request);

@@ -261,10 +261,10 @@ public class SatisfactionFormFragment extends BaseFragment {
                         satisfactiionFormParameter.setCleanlinessRating(String.valueOf(cleanlinessRateSpinner.getSelectedItemPosition()));
                     }
 
-                    if (!validateSpinner(darshanTimeSpinner, "Queue rating")) {
+                    if (!validateSpinner(darshanRateSpinner, "Queue rating")) {
                         return;
                     } else {
-                        satisfactiionFormParameter.setQueueRating(String.valueOf(darshanTimeSpinner.getSelectedItemPosition()));
+                        satisfactiionFormParameter.setQueueRating(String.valueOf(darshanRateSpinner.getSelectedItemPosition()));
                     }
 
                     satisfactiionFormParameter.setPrasadRating(String.valueOf(prasadRateSpinner.getSelectedItem()));

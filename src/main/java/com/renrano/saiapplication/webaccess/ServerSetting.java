@@ -16,8 +16,8 @@ import okhttp3.Request;
  * {@code https://www.shrine.example/en/api/banner} becomes {@code <setting>api/en/api/banner}.
  * URLs on other hosts are left alone.
  * <p>
- * Used by the legacy channel (ServiceURLs' hosts and the pincode lookup) and by the Retrofit
- * client (ApiClient, through {@link #interceptor()}).
+ * Used by the legacy channel (ServiceURLs' hosts and the pincode lookup), by the Retrofit
+ * client (ApiClient, through {@link #interceptor()}) and by the receipt pages (ReceiptWebActivity).
  */
 public final class ServerSetting {
 
@@ -31,6 +31,7 @@ public final class ServerSetting {
             {"www.shrine.example", "api"},           // Retrofit content API (ApiClient)
             {"api.example", "os"},                   // online-services API (ApiInterface absolute URLs)
             {"api.postalpincode.in", "pincode"},     // pincode lookup (ServiceURLs)
+            {"online.portal.example", "portal"},     // receipts web front-end (ReceiptWebActivity)
     };
 
     /** The setting's base URL ending in "/", or null when unset. */
