@@ -60,6 +60,7 @@ public class HomeScreenTest extends ServerTestBase {
                 .anyMatch(f -> festival.startsWith((String) f.get("title"))));
 
         ViewPager2 banners = main.findViewById(R.id.viewPagerSlider);
+        idleUntil(() -> banners.getAdapter() != null);
         assertEquals(server.content().list("banners.json").size(), banners.getAdapter().getItemCount());
 
         RecyclerView drawer = main.findViewById(R.id.recycler_view);
