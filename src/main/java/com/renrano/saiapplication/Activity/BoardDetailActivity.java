@@ -53,7 +53,7 @@ public class BoardDetailActivity extends BaseActivity {
     }
 
     /**
-     * BORDetailFragment builds no view while offline, so it is attached only when online.
+     * The detail fragment builds no view while offline, so it is attached only when online.
      */
     public void loadData() {
         if (Util.isConnected(this)) {
@@ -62,7 +62,7 @@ public class BoardDetailActivity extends BaseActivity {
             bundle.putString("title", getIntent().getStringExtra("title"));
             bundle.putString("link", getIntent().getStringExtra("link"));
             bundle.putSerializable("data", getIntent().getSerializableExtra("data"));
-            Fragment fragment = new BORDetailFragment();
+            Fragment fragment = newDetailFragment();
             fragment.setArguments(bundle);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -71,6 +71,11 @@ public class BoardDetailActivity extends BaseActivity {
         } else {
             ll_noInternetView.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** The fragment that loads the "link" handed in; DownloadDetailsActivity shows another one the same way. */
+    protected Fragment newDetailFragment() {
+        return new BORDetailFragment();
     }
 
     @Override
