@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * Part of the stand-in server (see TrustServer): the trust's content lists, read from the plain
- * JSON files under stubs/server/data/, and the files (images) under data/www/ that the legacy
- * host serves. Files are read on each request, so an edited file shows at once.
+ * JSON files under stubs/server/data/, the files (images) under data/www/ that the legacy
+ * host serves, and the pages of the trust's site under data/site/. Files are read on each request, so an edited file shows at once.
  * <p>
  * The directory is the system property {@code sai.server.data} when given, else the first
  * {@code stubs/server/data} found from the working directory upwards, else the one found from the
@@ -105,9 +105,21 @@ public final class ContentStore {
      * none (or the path leaves the directory).
      */
     public Path webFile(String relativePath) {
-        Path www = dir.resolve("www");
-        Path file = www.resolve(relativePath).normalize();
-        if (!file.startsWith(www) || !Files.isRegularFile(file)) {
+        return fileIn("www", relativePath);
+    }
+
+    /**
+     * The page of the trust's site data/site/&lt;link&gt;.html for a link such as
+     * "mr/daily-programme", or null when there is none.
+     */
+    public Path sitePage(String link) {
+        return fileIn("site", link + ".html");
+    }
+
+    private Path fileIn(String folder, String relativePath) {
+        Path base = dir.resolve(folder);
+        Path file = base.resolve(relativePath).normalize();
+        if (!file.startsWith(base) || !Files.isRegularFile(file)) {
             return null;
         }
         return file;

@@ -24,10 +24,13 @@ import java.util.concurrent.atomic.AtomicInteger;
  *   www.shrine.example          (Retrofit content API, ApiClient base)          /api/
  *   api.example                 (online-services API, ApiInterface)             /os/
  *   api.postalpincode.in        (pincode lookup)                                /pincode/
+ *   online.portal.example       (receipts web front-end)                        /portal/
+ *   www.devotee-portal.example  (the trust's site, in the app's web views)      /www/
  * </pre>
  * It answers from the request and its in-memory state ({@link TrustState}); content lists come
- * from the plain JSON files under stubs/server/data/ ({@link ContentStore}), and files under
- * data/www/ are served under /app/ (images the replies point to).
+ * from the plain JSON files under stubs/server/data/ ({@link ContentStore}), files under
+ * data/www/ are served under /app/ (images the replies point to), and the pages under
+ * data/site/ under /www/.
  * <p>
  * Endpoints so far: the version check, the home screen (banners, festival and news, news list,
  * live darshan URL), the main menu, the device-info save and the push registration. Endpoint
@@ -38,6 +41,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * {@code java com.renrano.saiapplication.stub.TrustServer [port]} (default 8080).
  */
 public final class TrustServer {
+
+    /** Path prefix of host www.devotee-portal.example, the trust's site. */
+    private static final String SITE = "/www/";
 
     /** System property: "true" prints one line per request. */
     public static final String LOG_PROPERTY = "sai.server.log";
@@ -164,10 +170,18 @@ public final class TrustServer {
      * GET/HEAD /app/&lt;path&gt;: the file data/www/&lt;path&gt; (images the replies name, and the
      * relative paths the app appends to the legacy host). An image in a style
      * (images/styles/&lt;style&gt;/...) is the original image: the stand-in does not resize.
+     * GET/HEAD /www/&lt;link&gt;: the site's page data/site/&lt;link&gt;.html (the query, such as
+     * ?view=mobile, is not needed).
      */
     private Reply staticFile(Req req) throws IOException {
-        if (!(req.method().equals("GET") || req.method().equals("HEAD"))
-                || !req.path().startsWith(PortalEndpoints.APP)) {
+        if (!(req.method().equals("GET") || req.method().equals("HEAD"))) {
+            return null;
+        }
+        if (req.path().startsWith(SITE)) {
+            Path page = content.sitePage(Req.decode(req.path().substring(SITE.length())));
+            return page == null ? null : new Reply(200, contentType(page), Files.readAllBytes(page));
+        }
+        if (!req.path().startsWith(PortalEndpoints.APP)) {
             return null;
         }
         String relative = Req.decode(req.path().substring(PortalEndpoints.APP.length()));

@@ -975,10 +975,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://online.devotee-portal.example/#/login")));
                 shouldLoadFragment = false;
                 break;
-            // In this menu, ids 674 and 1004 only close the drawer and clear the back stack.
+            // In this menu, id 674 only closes the drawer and clears the back stack.
             case "674":
-            case "1004":
                 shouldLoadFragment = false;
+                break;
+            case "1004":
+                if (sPref.getLogin())
+                    fragment = new SatisfactionFormFragment();
+                else {
+                    callIntent("Devotee Satisfaction Form", "1004");
+                    shouldLoadFragment = false;
+                }
                 break;
             case "675":
                 if (sPref.getLogin())
@@ -995,8 +1002,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 shouldLoadFragment = false;
                 break;
             case "678":
-                // A guest tapping 678, 679 or 10050 goes through callIntent, which finishes this
-                // activity and opens LoginActivity with the menu id and name as extras.
+                // A guest tapping 678, 679, 680, 964, 1004 or 10050 goes through callIntent, which
+                // finishes this activity and opens LoginActivity with the menu id and name as extras.
                 if (sPref.getLogin())
                     fragment = new MedicalAidListFragment();
                 else {
@@ -1022,6 +1029,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
             }
             case "680":
+                if (sPref.getLogin())
+                    fragment = new PalkhiRegListFragment();
+                else {
+                    callIntent("Palkhi Registration", "680");
+                    shouldLoadFragment = false;
+                }
+                break;
             case "681":
                 callWebView(title, menuLink, 1);
                 shouldLoadFragment = false;
@@ -1071,8 +1085,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case "823":
                 fragment = new AartiesFragment();
                 break;
-            case "824":
             case "964":
+                if (sPref.getLogin())
+                    fragment = new FeedbackFragment();
+                else {
+                    callIntent("Feedback", "964");
+                    shouldLoadFragment = false;
+                }
+                break;
+            case "824":
             case "965":
                 callWebView(title, menuLink, 1);
                 shouldLoadFragment = false;
@@ -1132,9 +1153,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     /**
      * Variant of onSubMenuClick that neither closes the drawer nor clears the back stack. It
      * pushes fragments with animation through loadFragment and opens web views with type 2. Some
-     * ids differ: 667 loads the accommodation page, 668, 669, 674, 675 and 677 offer to open the
-     * website in a browser, 680 opens PalkhiRegListFragment, and 964 and 1004 open form fragments
-     * that need login.
+     * ids differ: 667 loads the accommodation page, and 668, 669, 674, 675 and 677 offer to open the
+     * website in a browser.
      */
     public void otherSubMenu(String title, String id, String menuLink) {
         boolean shouldLoadFragment = true;

@@ -71,8 +71,27 @@ public class BORDetailAdapter extends RecyclerView.Adapter<BORDetailAdapter.MyVi
                 View view = LayoutInflater.from(mContext).inflate(R.layout.single_bor_child_layout, holder.fest_detail, false);
                 TextView bullet = view.findViewById(R.id.tv_date_child_bor);
 
-                JSONObject main_object = array.getJSONObject(j);
+                final JSONObject main_object = array.getJSONObject(j);
                 bullet.setText(main_object.getString("date"));
+
+                // Click - open this meeting's PDF
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        try {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("title", data.getTitle() + "-" + main_object.getString("date"));
+                            bundle.putString("link", main_object.getString("download"));
+                            Log.d(TAG, "Opening PDF: " + main_object.getString("download"));
+
+                            Intent intent = new Intent(mContext, WebViewActivity.class);
+                            intent.putExtras(bundle);
+                            mContext.startActivity(intent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
 
                 if (j > 0) {
                     View v = new View(mContext);
@@ -85,29 +104,6 @@ public class BORDetailAdapter extends RecyclerView.Adapter<BORDetailAdapter.MyVi
                 holder.fest_detail.addView(view);
                 Log.d(TAG, "Added view for date: " + main_object.getString("date"));
             }
-
-            // Click - open first PDF
-            holder.fest_detail.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    try {
-                        if (array.length() > 0) {
-                            JSONObject first_object = array.getJSONObject(0);
-
-                            Bundle bundle = new Bundle();
-                            bundle.putString("title", data.getTitle() + "-" + first_object.getString("date"));
-                            bundle.putString("link", first_object.getString("download"));
-                            Log.d(TAG, "Opening PDF: " + first_object.getString("download"));
-
-                            Intent intent = new Intent(mContext, WebViewActivity.class);
-                            intent.putExtras(bundle);
-                            mContext.startActivity(intent);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -137,11 +137,11 @@ public class AudioFragment extends BaseFragment {
                         if (response.body() != null) {
                             if (response.body().getData().size() > 0) {
 
-                                audiolist.addAll(response.body().getData());
                                 if (recyclerView.getAdapter() == null) {
+                                    audiolist.addAll(response.body().getData());
                                     recyclerView.setAdapter(mAdapter);
                                 } else
-                                    ((AudioAdapter) recyclerView.getAdapter()).addlist(audiolist);
+                                    ((AudioAdapter) recyclerView.getAdapter()).addlist(response.body().getData());
                                 progressBar.setVisibility(View.GONE);
                                 cl_loadmore.setVisibility(View.GONE);
 

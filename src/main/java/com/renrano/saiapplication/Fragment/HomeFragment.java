@@ -404,7 +404,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } else if (view.getId() == R.id.tvDonation) {
             if (sPref.getLogin()) {
                 String address1 = sPref.getPrefValue("address1");
-                if (address1 == null || address1.trim().isEmpty()) {
+                if (address1 == null || address1.trim().isEmpty() || address1.equalsIgnoreCase("null")) {
                     showUpdateAddressAlert();
                 } else {
                     Intent newEvent = new Intent(getActivity(), DonationActivityNew.class);
@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } else if (view.getId() == R.id.tvAccommodation) {
             if (sPref.getLogin()) {
                 String address1 = sPref.getPrefValue("address1");
-                if (address1 == null || address1.trim().isEmpty()) {
+                if (address1 == null || address1.trim().isEmpty() || address1.equalsIgnoreCase("null")) {
                     showUpdateAddressAlert();
                 } else {
                     Intent newEvent = new Intent(getActivity(), AccommadationActivity.class);

@@ -146,7 +146,6 @@ public class VideoFragment extends BaseFragment implements DataListener {
                         recyclerView.setVisibility(View.VISIBLE);
 
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
-                            videolist.clear();
                             videolist.addAll(response.body().getData());
                             cl_loadmore.setVisibility(View.GONE);
 

@@ -38,6 +38,7 @@ import androidx.fragment.app.FragmentManager;
 import com.renrano.saiapplication.Activity.MainActivity;
 import com.renrano.saiapplication.R;
 import com.renrano.saiapplication.Utils.Util;
+import com.renrano.saiapplication.webaccess.ServerSetting;
 
 import java.io.File;
 import java.util.HashMap;
@@ -325,7 +326,7 @@ public class WebViewFragment extends BaseFragment {
         Map<String, String> header = new HashMap<>();
         header.put("application", "mobile");
 
-        webView.loadUrl(link, header);
+        webView.loadUrl(ServerSetting.rewrite(link), header);
     }
 
 

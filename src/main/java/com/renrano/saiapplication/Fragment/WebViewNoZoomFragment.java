@@ -34,6 +34,7 @@ import androidx.core.content.FileProvider;
 
 import com.renrano.saiapplication.R;
 import com.renrano.saiapplication.Utils.Util;
+import com.renrano.saiapplication.webaccess.ServerSetting;
 
 import java.io.File;
 import java.util.HashMap;
@@ -260,7 +261,7 @@ public class WebViewNoZoomFragment extends BaseFragment {
         webSettings.setJavaScriptEnabled(true);
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("application", "mobile");
-        webView.loadUrl(link, extraHeaders);
+        webView.loadUrl(ServerSetting.rewrite(link), extraHeaders);
     }
 
     private void openDownloadedFile(String fileName) {

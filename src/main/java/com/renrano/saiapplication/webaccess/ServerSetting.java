@@ -17,7 +17,8 @@ import okhttp3.Request;
  * URLs on other hosts are left alone.
  * <p>
  * Used by the legacy channel (ServiceURLs' hosts and the pincode lookup), by the Retrofit
- * client (ApiClient, through {@link #interceptor()}) and by the receipt pages (ReceiptWebActivity).
+ * client (ApiClient, through {@link #interceptor()}), by the receipt pages (ReceiptWebActivity)
+ * and by the web views of the trust's site (WebViewFragment, WebViewNoZoomFragment).
  */
 public final class ServerSetting {
 
@@ -32,6 +33,7 @@ public final class ServerSetting {
             {"api.example", "os"},                   // online-services API (ApiInterface absolute URLs)
             {"api.postalpincode.in", "pincode"},     // pincode lookup (ServiceURLs)
             {"online.portal.example", "portal"},     // receipts web front-end (ReceiptWebActivity)
+            {"www.devotee-portal.example", "www"},   // the trust's site (MainActivity.callWebView)
     };
 
     /** The setting's base URL ending in "/", or null when unset. */

@@ -412,6 +412,16 @@ public class AccountJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aLoginWithoutAnAddressMeetsTheAddressAlertOnTheHomeTiles() {
+        MainActivity main = launch(MainActivity.class, next(logIn(account(true).email, PWD), MainActivity.class));
+        for (int tile : new int[]{R.id.tvAccommodation, R.id.tvDonation}) {
+            click(main, tile);
+            answer(DialogInterface.BUTTON_POSITIVE);
+            next(main, MyProfileActivity.class);
+        }
+    }
+
+    @Test
     public void anExpiredSessionSendsTheProfileToTheLogin() {
         TrustState.Account account = account(true);
         signIn(account);

@@ -24,6 +24,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.material.tabs.TabLayout;
+import com.renrano.saiapplication.APIResponse.AudioResponse;
+import com.renrano.saiapplication.APIResponse.VideoResponse;
 import com.renrano.saiapplication.Activity.DownloadDetailsActivity;
 import com.renrano.saiapplication.Activity.EventsDetailsActivity;
 import com.renrano.saiapplication.Activity.ExoPlayerActivity;
@@ -38,6 +40,7 @@ import com.renrano.saiapplication.R;
 import com.renrano.saiapplication.ServerTestBase;
 import com.renrano.saiapplication.Utils.DownloadService;
 import com.renrano.saiapplication.Utils.SharedPreferenceClass;
+import com.renrano.saiapplication.stub.Json;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +54,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 /** The content screens (issue 10), opened as a user opens them, against the stand-in server. */
 public class ContentJobsTest extends ServerTestBase {
@@ -113,6 +118,15 @@ public class ContentJobsTest extends ServerTestBase {
         return file;
     }
 
+    /** Scrolls to the last row until the list shows all rows, as the screen loads them page by page. */
+    private static void scrollThrough(RecyclerView list, int all) {
+        for (int i = 0; i < 5 && list.getAdapter().getItemCount() < all; i++) {
+            int shown = list.getAdapter().getItemCount();
+            list.scrollToPosition(shown - 1);
+            idleUntil(() -> list.getAdapter().getItemCount() > shown);
+        }
+    }
+
     private static String fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -141,11 +155,7 @@ public class ContentJobsTest extends ServerTestBase {
         MainActivity main = home();
         RecyclerView list = rows(openFromDrawer(main, "Media", "News").requireView(), R.id.list, 10);
         int all = server.content().list("news.json").size();
-        for (int i = 0; i < 5 && list.getAdapter().getItemCount() < all; i++) {
-            int shown = list.getAdapter().getItemCount();
-            list.scrollToPosition(shown - 1);
-            idleUntil(() -> list.getAdapter().getItemCount() > shown);
-        }
+        scrollThrough(list, all);
         assertEquals(all, list.getAdapter().getItemCount());
     }
 
@@ -217,6 +227,24 @@ public class ContentJobsTest extends ServerTestBase {
         assertEquals("Kakad Aarti from the Samadhi Mandir", text(row(videos, 0), R.id.tv_video_title));
         row(videos, 0).findViewById(R.id.btnYoutube_player).performClick();
         assertEquals("Unable to play the video right now!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videosAndAudioAlbumsShowEachPageOnceAsTheListIsScrolled() {
+        MainActivity main = home();
+        List<String> titles = new ArrayList<>();
+        for (Map<String, Object> video : server.content().list("media/videos.json")) titles.add((String) video.get("title"));
+        VideoFragment videos = (VideoFragment) openFromDrawer(main, "Media", "Video");
+        scrollThrough(rows(videos.requireView(), R.id.media_recycler_view, 10), titles.size());
+        assertEquals(titles, videos.videolist.stream().map(VideoResponse.DataBean::getTitle).collect(Collectors.toList()));
+
+        List<String> names = new ArrayList<>();
+        for (Map<String, Object> album : Json.objects(server.content().object("media/audio.json").get("albums"))) {
+            names.add((String) album.get("name"));
+        }
+        AudioFragment audio = (AudioFragment) openFromDrawer(main, "Media", "Audio");
+        scrollThrough(rows(audio.requireView(), R.id.media_recycler_view, 20), names.size());
+        assertEquals(names, audio.audiolist.stream().map(AudioResponse.DataBean::getName).collect(Collectors.toList()));
     }
 
     @Test
@@ -370,11 +398,21 @@ public class ContentJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void aTrustPageFromTheDrawerOpensInTheAppOnTheTrustsSite() {
+    public void aTrustPageFromTheDrawerOpensInTheAppOnTheTrustsSite() throws Exception {
         Fragment page = openFromDrawer(home(), "About the Trust", "History of the Trust");
         assertTrue(page instanceof WebViewNoZoomFragment);
         WebView web = page.requireView().findViewById(R.id.web_view);
-        assertEquals("https://www.devotee-portal.example/history-of-the-trust?view=mobile", shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "www/history-of-the-trust?view=mobile", shadowOf(web).getLastLoadedUrl());
+        assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("<h1>History of the Trust</h1>"));
+
+        Context app = RuntimeEnvironment.getApplication();
+        new SharedPreferenceClass(app).setLanguage(app.getString(R.string.Marathi));
+        MainActivity main = home();
+        main.findViewById(R.id.tvDailyProgramMore).performClick();
+        idleUntil(() -> true);
+        web = main.getSupportFragmentManager().findFragmentById(R.id.frame_layout).requireView().findViewById(R.id.web_view);
+        assertEquals(server.baseUrl() + "www/mr/daily-programme?view=mobile", shadowOf(web).getLastLoadedUrl());
+        assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains("<h1>दैनंदिन कार्यक्रम</h1>"));
     }
 
     @Test

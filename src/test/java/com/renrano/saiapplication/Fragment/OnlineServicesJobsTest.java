@@ -24,6 +24,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renrano.saiapplication.APIResponse.MainMenuResponse;
+import com.renrano.saiapplication.Activity.LoginActivity;
 import com.renrano.saiapplication.Activity.MainActivity;
 import com.renrano.saiapplication.R;
 import com.renrano.saiapplication.ServerTestBase;
@@ -249,6 +250,7 @@ public class OnlineServicesJobsTest extends ServerTestBase {
 
         Map<String, Object> saved = forms().records(Kind.MEDICAL, userId).get(0);
         assertEquals("Maharashtra", saved.get("state"));
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains((String) saved.get("unique_reg_number")));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains((String) saved.get("unique_reg_number")));
 
         drawer("Devotee Services", "Medical Aid");
@@ -486,6 +488,25 @@ public class OnlineServicesJobsTest extends ServerTestBase {
         devoteeService("Donation");
         RecyclerView rv = list(screen(DonationFragment.class).getView(), R.id.donation_recycler, 1);
         assertNotNull(findText(rv, "Pending"));
+    }
+
+    @Test
+    public void aGuestSentToTheLoginByACardComesBackToThatCardsScreen() {
+        SharedPreferenceClass pref = new SharedPreferenceClass(RuntimeEnvironment.getApplication());
+        Object[][] cards = {{"Palkhi Registration", PalkhiRegListFragment.class}, {"Feedback", FeedbackFragment.class},
+                {"Devotee Satisfaction Form", SatisfactionFormFragment.class}};
+        for (Object[] card : cards) {
+            pref.setLogin(false);
+            startMain();
+            devoteeService((String) card[0]);
+            Intent toLogin = shadowOf(main).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+            // what LoginActivity does on a good login: the user in place, MainActivity started with the card's id
+            pref.setLogin(true);
+            main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                    .putExtra("id", toLogin.getStringExtra("menuid")).putExtra("title", toLogin.getStringExtra("name")));
+            screen(((Class<?>) card[1]).asSubclass(Fragment.class));
+        }
     }
 
     @Test

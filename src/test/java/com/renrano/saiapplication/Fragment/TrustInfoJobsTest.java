@@ -141,9 +141,11 @@ public class TrustInfoJobsTest extends ServerTestBase {
         idleUntil(() -> findText(screen, "Special meetings") != null);
         assertNotNull(findText(screen, "Board Resolutions 2025"));
         assertNotNull(findText(screen, "22 March 2025"));
-        tap(screen, "18 January 2025");
-        String link = started(board, WebViewActivity.class).getStringExtra("link");
-        assertTrue(link, link.endsWith("/bor-2025-01-18.pdf"));
+        tap(screen, "22 March 2025");
+        Intent meeting = started(board, WebViewActivity.class);
+        String link = meeting.getStringExtra("link");
+        assertTrue(link, link.endsWith("/bor-2025-03-22.pdf"));
+        assertTrue(meeting.getStringExtra("title").endsWith("-22 March 2025"));
         assertPdfAt(link);
     }
 
