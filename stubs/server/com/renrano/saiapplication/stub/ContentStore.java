@@ -109,11 +109,11 @@ public final class ContentStore {
     }
 
     /**
-     * The page of the trust's site data/site/&lt;link&gt;.html for a link such as
+     * The page of a site data/&lt;folder&gt;/&lt;link&gt;.html for a link such as
      * "mr/daily-programme", or null when there is none.
      */
-    public Path sitePage(String link) {
-        return fileIn("site", link + ".html");
+    public Path sitePage(String folder, String link) {
+        return fileIn(folder, link + ".html");
     }
 
     private Path fileIn(String folder, String relativePath) {

@@ -26,11 +26,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  *   api.postalpincode.in        (pincode lookup)                                /pincode/
  *   online.portal.example       (receipts web front-end)                        /portal/
  *   www.devotee-portal.example  (the trust's site, in the app's web views)      /www/
+ *   www.temple-trust.example    (accommodation site, in the app's web view)     /temple/
  * </pre>
  * It answers from the request and its in-memory state ({@link TrustState}); content lists come
  * from the plain JSON files under stubs/server/data/ ({@link ContentStore}), files under
  * data/www/ are served under /app/ (images the replies point to), and the pages under
- * data/site/ under /www/.
+ * data/site/ under /www/, those under data/temple/ under /temple/.
  * <p>
  * Endpoints so far: the version check, the home screen (banners, festival and news, news list,
  * live darshan URL), the main menu, the device-info save and the push registration. Endpoint
@@ -42,8 +43,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class TrustServer {
 
-    /** Path prefix of host www.devotee-portal.example, the trust's site. */
-    private static final String SITE = "/www/";
+    /**
+     * Path prefixes of the sites whose pages the app's web views show, each with its folder under
+     * data/: www.devotee-portal.example (the trust's site) and www.temple-trust.example (accommodation).
+     */
+    private static final String[][] SITES = {{"/www/", "site"}, {"/temple/", "temple"}};
 
     /** System property: "true" prints one line per request. */
     public static final String LOG_PROPERTY = "sai.server.log";
@@ -171,15 +175,17 @@ public final class TrustServer {
      * relative paths the app appends to the legacy host). An image in a style
      * (images/styles/&lt;style&gt;/...) is the original image: the stand-in does not resize.
      * GET/HEAD /www/&lt;link&gt;: the site's page data/site/&lt;link&gt;.html (the query, such as
-     * ?view=mobile, is not needed).
+     * ?view=mobile, is not needed); GET/HEAD /temple/&lt;link&gt;: data/temple/&lt;link&gt;.html.
      */
     private Reply staticFile(Req req) throws IOException {
         if (!(req.method().equals("GET") || req.method().equals("HEAD"))) {
             return null;
         }
-        if (req.path().startsWith(SITE)) {
-            Path page = content.sitePage(Req.decode(req.path().substring(SITE.length())));
-            return page == null ? null : new Reply(200, contentType(page), Files.readAllBytes(page));
+        for (String[] site : SITES) {
+            if (req.path().startsWith(site[0])) {
+                Path page = content.sitePage(site[1], Req.decode(req.path().substring(site[0].length())));
+                return page == null ? null : new Reply(200, contentType(page), Files.readAllBytes(page));
+            }
         }
         if (!req.path().startsWith(PortalEndpoints.APP)) {
             return null;

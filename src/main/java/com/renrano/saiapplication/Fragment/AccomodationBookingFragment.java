@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.renrano.saiapplication.Activity.MainActivity;
 import com.renrano.saiapplication.R;
 import com.renrano.saiapplication.Utils.Util;
+import com.renrano.saiapplication.webaccess.ServerSetting;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class AccomodationBookingFragment extends BaseFragment {
         webView.getSettings().setJavaScriptEnabled(true);
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("application", "mobile");
-        webView.loadUrl(link, extraHeaders);
+        webView.loadUrl(ServerSetting.rewrite(link), extraHeaders);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

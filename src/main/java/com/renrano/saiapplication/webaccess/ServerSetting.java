@@ -18,7 +18,8 @@ import okhttp3.Request;
  * <p>
  * Used by the legacy channel (ServiceURLs' hosts and the pincode lookup), by the Retrofit
  * client (ApiClient, through {@link #interceptor()}), by the receipt pages (ReceiptWebActivity)
- * and by the web views of the trust's site (WebViewFragment, WebViewNoZoomFragment).
+ * and by the web views of the trust's sites (WebViewFragment, WebViewNoZoomFragment,
+ * AccomodationBookingFragment).
  */
 public final class ServerSetting {
 
@@ -34,6 +35,7 @@ public final class ServerSetting {
             {"api.postalpincode.in", "pincode"},     // pincode lookup (ServiceURLs)
             {"online.portal.example", "portal"},     // receipts web front-end (ReceiptWebActivity)
             {"www.devotee-portal.example", "www"},   // the trust's site (MainActivity.callWebView)
+            {"www.temple-trust.example", "temple"},  // accommodation site (AccomodationBookingFragment)
     };
 
     /** The setting's base URL ending in "/", or null when unset. */

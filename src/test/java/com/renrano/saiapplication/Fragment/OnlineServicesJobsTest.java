@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -506,6 +507,18 @@ public class OnlineServicesJobsTest extends ServerTestBase {
             main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                     .putExtra("id", toLogin.getStringExtra("menuid")).putExtra("title", toLogin.getStringExtra("name")));
             screen(((Class<?>) card[1]).asSubclass(Fragment.class));
+        }
+    }
+
+    @Test
+    public void theAccommodationCardOpensTheAccommodationPageFromTheServer() throws Exception {
+        startMain();
+        devoteeService("Accommodation");
+        WebView web = screen(AccomodationBookingFragment.class).requireView().findViewById(R.id.web_view);
+        assertEquals("Accommodation", main.toolbarTitle.getText().toString());
+        assertEquals(server.baseUrl() + "temple/accomodations", shadowOf(web).getLastLoadedUrl());
+        try (java.io.InputStream in = new java.net.URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<h1>Accommodation</h1>"));
         }
     }
 
