@@ -272,13 +272,14 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
                     String idProofParam = "";
                     // A pref holding the text "null" means the id is absent. The first present id
                     // wins, in this order: PAN, voter id, Aadhaar, driving licence, ration card,
-                    // passport. Where the index depends on isMinor, the two lists place that type
-                    // differently; an adult with only Aadhaar gets index 4 and a minor gets index
-                    // 2.
-                    if (!sPref.getPrefValue("panNumber").equalsIgnoreCase("null")) {
+                    // passport; PAN, voter id and driving licence count only for adults, as the
+                    // minor list has no such type. Where the index depends on isMinor, the two
+                    // lists place that type differently; an adult with only Aadhaar gets index 4
+                    // and a minor gets index 2.
+                    if (!isMinor && !sPref.getPrefValue("panNumber").equalsIgnoreCase("null")) {
                         idProofParam = sPref.getPrefValue("panNumber");
                         idProofTypeSel = 0;
-                    } else if (!sPref.getPrefValue("voterId").equalsIgnoreCase("null")) {
+                    } else if (!isMinor && !sPref.getPrefValue("voterId").equalsIgnoreCase("null")) {
                         idProofParam = sPref.getPrefValue("voterId");
                         idProofTypeSel = 5;
                     } else if (!sPref.getPrefValue("aadharNumber").equalsIgnoreCase("null")) {
@@ -289,7 +290,7 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
                         } else {
                             idProofTypeSel = 4;
                         }
-                    } else if (!sPref.getPrefValue("drivingLicense").equalsIgnoreCase("null")) {
+                    } else if (!isMinor && !sPref.getPrefValue("drivingLicense").equalsIgnoreCase("null")) {
                         idProofParam = sPref.getPrefValue("drivingLicense");
                         idProofTypeSel = 3;
                     } else if (!sPref.getPrefValue("rationCard").equalsIgnoreCase("null")) {
@@ -310,9 +311,9 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
                         }
                     }
                     // The id type and number are locked in self mode so they keep matching the
-                    // profile.
-                    tvPhotoIDProof.setEnabled(false);
-                    etIDCardNumber.setEnabled(false);
+                    // profile, unless no profile id fits the list for this age.
+                    tvPhotoIDProof.setEnabled(idProofTypeSel < 0);
+                    etIDCardNumber.setEnabled(idProofTypeSel < 0);
                     etIDCardNumber.setText(idProofParam);
                     // The bounds check keeps an index that does not fit the chosen list from
                     // throwing; the label is left empty and the mismatch is logged.
@@ -435,12 +436,12 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
             // The male maximum leaves room for the females already chosen, so adults never pass
             // the cap; with a cap of 4 and 1 female, males go up to 3.
             if (darshanAvailSlotSel != null)
-                showNumberPicker(getString(R.string.Male), maxNoOfPersons - selFemaleCount);
+                showNumberPicker(getString(R.string.Male), Math.max(0, maxNoOfPersons - selFemaleCount));
             else
                 Snackbar.make(findViewById(R.id.llDarshan), R.string.AartiDateSlotSel, Snackbar.LENGTH_SHORT).show();
         } else if (id == R.id.tvFemaleCount) {
             if (darshanAvailSlotSel != null)
-                showNumberPicker(getString(R.string.Female), maxNoOfPersons - selMaleCount);
+                showNumberPicker(getString(R.string.Female), Math.max(0, maxNoOfPersons - selMaleCount));
             else
                 Snackbar.make(findViewById(R.id.llDarshan), R.string.AartiDateSlotSel, Snackbar.LENGTH_SHORT).show();
         } else if (id == R.id.tvChildCount) {
@@ -460,15 +461,15 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
                 showGenderTypes(getString(R.string.ChooseGender), (TextView) view);
             }
         } else if (id == R.id.tvPhotoIDProof) {
-            // Age chooses the list. Above 17 the adult list is shown, 12 to 17 the minor list, and
-            // 11 or below no picker; for example, 15 opens idProofTypes12.
+            // Age chooses the list. Above 17 the adult list is shown, 10 to 17 the minor list, and
+            // 9 or below no picker; for example, 15 opens idProofTypes12.
             String ageText = etAge.getText().toString().trim();
             if (!ageText.isEmpty()) {
                 try {
                     int age = Integer.parseInt(ageText);
                     if (age > 17) {
                         showIdProofTypes(getString(R.string.ChooseIdProofType), idProofTypes, (TextView) view);
-                    } else if (age > 11) {
+                    } else if (age > 9) {
                         showIdProofTypes(getString(R.string.ChooseIdProofType), idProofTypes12, (TextView) view);
                     } else {
                         Toast.makeText(this, "ID Proof not required for this age", Toast.LENGTH_SHORT).show();
@@ -768,6 +769,7 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
                 darshanAvailSlotSel = darshanAvailSlot;
                 darshanSlotSel = whichButton;
                 tvSlot.setText(darshanAvailSlotSel.getSlotName());
+                tvAvailability.setVisibility(View.VISIBLE);
                 tvAvailability.setText(getString(R.string.Availability)+" "+darshanAvailSlotSel.getNoOfTicketsAvailable());
                 // The total is recomputed because each slot carries its own price; existing counts
                 // times the new price.
@@ -856,6 +858,7 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
      */
     private void clearFields() {
         tvDate.setText("");
+        selDate = null;
         tvSlot.setText("");
         if (sPref.getPrefValue("gender").equalsIgnoreCase("Male")) {
             selMaleCount = 1;
@@ -1091,6 +1094,9 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
         selMaleCount = Integer.parseInt(darshanBooking.getNoOfMale());
         selFemaleCount = Integer.parseInt(darshanBooking.getNoOfFemale());
         selChildCount = Integer.parseInt(darshanBooking.getNoOfChildren());
+        for (int i = 1; i < darshanBooking.getDarshanBookingPilgrims().size(); i++)
+            darshanPilAdapter.updatePil(darshanBooking.getDarshanBookingPilgrims().get(i));
+        manageSecondaryPilView(selMaleCount + selFemaleCount);
 
         // The per-head price is derived from the total by integer division: 600 for 3 adults gives
         // 200. A booking with zero adults makes this throw ArithmeticException.
@@ -1211,7 +1217,7 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
     }
 
     /**
-     * A content URI is measured with the stream's available() count and a file URI with the file
+     * A content URI is measured by reading its stream to the end and a file URI with the file
      * length; any other scheme leaves 0 and passes. The byte count is divided by 1,048,576, so
      * 2,097,152 bytes gives 2.0 and the image is rejected, while exactly 1,048,576 gives 1.0 and
      * is accepted.
@@ -1226,8 +1232,13 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
             try {
 
                 InputStream fileInputStream = getContentResolver().openInputStream(imageUri);
-                if (fileInputStream != null)
-                    sizeKiloBytes = (double) fileInputStream.available();
+                if (fileInputStream != null) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = fileInputStream.read(buffer)) != -1)
+                        sizeKiloBytes += read;
+                    fileInputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
