@@ -362,7 +362,7 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
         else if (id == R.id.tvChildCount2) {
 
             if (Integer.parseInt(tvMaleCount2.getText().toString()) + Integer.parseInt(tvFemaleCount2.getText().toString()) > 0)
-                showNumberPicker(getString(R.string.Child), 0, 9, (TextView) v);
+                showNumberPicker(getString(R.string.Child), 0, Integer.parseInt(tvMaleCount2.getText().toString()) + Integer.parseInt(tvFemaleCount2.getText().toString()), (TextView) v);
             else
                 Snackbar.make(findViewById(R.id.llDarshan), R.string.OnlyChildHint, Snackbar.LENGTH_SHORT).show();
         }
@@ -752,16 +752,19 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
                         int totalPersons1=0, totalPersons2=0, noOfRooms1 = 0, noOfRooms2 = 0;
 
                         Accommodation accommodation=accommodations.get(0);
+                        totalPersons1=Integer.parseInt(accommodation.getNoOfPersons());
+                        noOfRooms1=Integer.parseInt(accommodation.getRoomCotCount());
                         if(accommodations.size()>1) {
                             Accommodation accommodation2=accommodations.get(1);
                             totalPersons2=Integer.parseInt(accommodation2.getNoOfPersons());
                             noOfRooms2=Integer.parseInt(accommodation2.getRoomCotCount());
                         }
-                        else{
-                            totalPersons1=Integer.parseInt(accommodation.getNoOfPersons());
-                            noOfRooms1=Integer.parseInt(accommodation.getRoomCotCount());
-                        }
                         String noOfRoom = String.valueOf(noOfRooms1+noOfRooms2);
+                        selectedSlotName = accommodations.get(0).getCheckInTimeSlot();
+                        selectedSlotId = slotNameToIdMap.get(selectedSlotName);
+                        if (selectedSlotId != null) {
+                            selectedSlotId = selectedSlotId.replaceAll("[\\[\\]]", "");
+                        }
                         callAccommAvailability(CalendarUtils.getFormattedDate(selDate,"dd-MM-yyyy"),accommodations.get(0).getAccomTypeId(),
                                 accommodations.get(0).getCheckInTimeSlot(),
                                 noOfRoom,
@@ -1358,7 +1361,9 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
             tvType.setText(selAccommType.getAccomTypeName());
             tvNumDays.setText(accommodation.getNoOfDays());
             tvDate.setText(CalendarUtils.getFormattedDate(selDate, "dd-MMM-yyyy"));
+            checkinDate=tvDate.getText().toString();
             tvSlot.setText(accommodation.getCheckInTimeSlot());
+            checkinTime=tvSlot.getText().toString().split(" - ")[0].trim();
             tvNoRooms.setText(String.valueOf(accommodations.size()));
             setCheckOutTime();
 
@@ -1480,8 +1485,13 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
 
                 ContentResolver contentResolver = this.getContentResolver();
                 InputStream fileInputStream = contentResolver.openInputStream(uri);
-                if (fileInputStream != null)
-                    fileSize = fileInputStream.available();
+                if (fileInputStream != null) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = fileInputStream.read(buffer)) != -1)
+                        fileSize += read;
+                    fileInputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1630,11 +1640,11 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
         }
 
         String idProofNo = "";
-        boolean child = (Integer.parseInt(sPref.getPrefValue("age")) >= 18 ? false : true);
+        boolean child = (sPref.getPrefValue("age").isEmpty() ? false : (Integer.parseInt(sPref.getPrefValue("age")) >= 18 ? false : true));
         if (!sPref.getPrefValue("panNumber").equalsIgnoreCase("null")) {
             idProofNo = sPref.getPrefValue("panNumber");
             idProofTypeSel = 0;
-        } else if (!sPref.getPrefValue("voterId").equalsIgnoreCase("null")) {
+        } else if (!child && !sPref.getPrefValue("voterId").equalsIgnoreCase("null")) {
             idProofNo = sPref.getPrefValue("voterId");
             idProofTypeSel = 5;
         } else if (!sPref.getPrefValue("aadharNumber").equalsIgnoreCase("null")) {
@@ -1643,7 +1653,7 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
                 idProofTypeSel = 2;
             else
                 idProofTypeSel = 4;
-        } else if (!sPref.getPrefValue("drivingLicense").equalsIgnoreCase("null")) {
+        } else if (!child && !sPref.getPrefValue("drivingLicense").equalsIgnoreCase("null")) {
             idProofNo = sPref.getPrefValue("drivingLicense");
             idProofTypeSel = 3;
         } else if (!sPref.getPrefValue("rationCard").equalsIgnoreCase("null")) {
@@ -1660,7 +1670,8 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
                 idProofTypeSel = 2;
         }
         etIDCardNumber.setText(idProofNo);
-        tvPhotoIDProof.setText(idProofTypes.get(idProofTypeSel).getIdType());
+        if (idProofTypeSel >= 0)
+            tvPhotoIDProof.setText((child ? idProofTypes12 : idProofTypes).get(idProofTypeSel).getIdType());
     }
 
     private void getIdProofTypes() {
