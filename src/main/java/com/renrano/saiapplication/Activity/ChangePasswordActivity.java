@@ -134,15 +134,20 @@ public class ChangePasswordActivity extends BaseActivity {
                                 msg = "Changed Password Successfully!!";
                                 finish();
                             }
-                            if(!TextUtils.isEmpty(response_obj.getString("message"))) {
-                                msg = response_obj.getString("message");
+                            if(!TextUtils.isEmpty(response_obj.optString("message"))) {
+                                msg = response_obj.optString("message");
                             }
                             Toast.makeText(ChangePasswordActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(ChangePasswordActivity.this, "Unable to Change Password!! Please check connection!", Toast.LENGTH_SHORT).show();
                         }
+                    }
+                    else
+                    {
+                        Toast.makeText(ChangePasswordActivity.this, "Unable to Change Password!! Please check connection!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -152,6 +157,7 @@ public class ChangePasswordActivity extends BaseActivity {
                         pd.dismiss();
 
                     t.printStackTrace();
+                    Toast.makeText(ChangePasswordActivity.this, "Unable to Change Password!! Please check connection!", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
