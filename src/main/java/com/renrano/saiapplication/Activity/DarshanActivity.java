@@ -259,14 +259,15 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                     int parseInt = Integer.parseInt(DarshanActivity.this.sPref.getPrefValue("age")) >= 18 ? 0 : 1;
                     // Profile ID numbers are tried in a fixed priority: PAN, voter ID, Aadhaar,
                     // driving licence, ration card, passport. The first one not stored as the
-                    // literal string "null" wins. If none qualifies, the number is empty and
+                    // literal string "null" wins; for a minor, PAN and voter ID count only if the
+                    // minor list has the same key. If none qualifies, the number is empty and
                     // idProofTypeSel keeps its previous value.
-                    if (!DarshanActivity.this.sPref.getPrefValue("panNumber").equalsIgnoreCase("null")) {
+                    if (!DarshanActivity.this.sPref.getPrefValue("panNumber").equalsIgnoreCase("null") && (parseInt == 0 || DarshanActivity.this.minorIdProofIndex(0) >= 0)) {
                         str2 = DarshanActivity.this.sPref.getPrefValue("panNumber");
-                        DarshanActivity.this.idProofTypeSel = 0;
-                    } else if (!DarshanActivity.this.sPref.getPrefValue("voterId").equalsIgnoreCase("null")) {
+                        DarshanActivity.this.idProofTypeSel = parseInt == 0 ? 0 : DarshanActivity.this.minorIdProofIndex(0);
+                    } else if (!DarshanActivity.this.sPref.getPrefValue("voterId").equalsIgnoreCase("null") && (parseInt == 0 || DarshanActivity.this.minorIdProofIndex(5) >= 0)) {
                         str2 = DarshanActivity.this.sPref.getPrefValue("voterId");
-                        DarshanActivity.this.idProofTypeSel = 5;
+                        DarshanActivity.this.idProofTypeSel = parseInt == 0 ? 5 : DarshanActivity.this.minorIdProofIndex(5);
                     } else if (DarshanActivity.this.sPref.getPrefValue("aadharNumber").equalsIgnoreCase("null")) {
                         if (!DarshanActivity.this.sPref.getPrefValue("drivingLicense").equalsIgnoreCase("null")) {
                             str2 = DarshanActivity.this.sPref.getPrefValue("drivingLicense");
@@ -297,6 +298,10 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                         }
                     }
                     DarshanActivity.this.etIDCardNumber.setText(str2);
+                    // With no profile ID that fits the list for this age, the type and number stay
+                    // open so the devotee can choose one instead of being left with an empty lock.
+                    DarshanActivity.this.etIDCardNumber.setEnabled(str2.isEmpty());
+                    DarshanActivity.this.tvPhotoIDProof.setEnabled(str2.isEmpty());
                     // The type label is read from the list that matches the age. An index outside
                     // that list, including -1, leaves the label empty instead of throwing.
                     if (parseInt != 0) {
@@ -396,13 +401,13 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
             if (this.darshanAvailSlotSel != null) {
                 // Caps males so that adults stay within maxPersons, e.g. maxPersons 4 with 1
                 // female allows at most 3 males. The female picker mirrors this.
-                showNumberPicker(getString(R.string.Male), this.maxPersons - this.selFemaleCount);
+                showNumberPicker(getString(R.string.Male), Math.max(0, this.maxPersons - this.selFemaleCount));
             } else {
                 Snackbar.make(findViewById(R.id.llDarshan), R.string.DarshanDateSlotSel, -1).show();
             }
         } else if (id == R.id.tvFemaleCount) {
             if (this.darshanAvailSlotSel != null) {
-                showNumberPicker(getString(R.string.Female), this.maxPersons - this.selMaleCount);
+                showNumberPicker(getString(R.string.Female), Math.max(0, this.maxPersons - this.selMaleCount));
             } else {
                 Snackbar.make(findViewById(R.id.llDarshan), R.string.DarshanDateSlotSel, -1).show();
             }
@@ -425,14 +430,14 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                 showGenderTypes(getString(R.string.ChooseGender), (TextView) view);
             }
         } else if (id == R.id.tvPhotoIDProof) {
-            // Age chooses the list: 18 and over gets the adult ID types, 12 to 17 the minor list,
-            // and 11 or below or an empty age opens no dialog.
+            // Age chooses the list: 18 and over gets the adult ID types, 10 to 17 the minor list,
+            // and 9 or below or an empty age opens no dialog.
             String obj = this.etAge.getText().toString();
             if (!obj.isEmpty()) {
                 int parseInt = Integer.parseInt(obj);
                 if (parseInt > 17) {
                     showIdProofTypes(getString(R.string.ChooseIdProofType), this.idProofTypes, (TextView) view);
-                } else if (parseInt > 11) {
+                } else if (parseInt > 9) {
                     showIdProofTypes(getString(R.string.ChooseIdProofType), this.idProofTypes12, (TextView) view);
                 }
             }
@@ -1159,8 +1164,8 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
     }
 
     /**
-     * Size check for a picked image against 1 MB (1048576 bytes). content URIs are measured by the
-     * stream's available() byte count, file URIs by File.length. Any other scheme, or a failed
+     * Size check for a picked image against 1 MB (1048576 bytes). content URIs are measured by
+     * reading the stream to the end, file URIs by File.length. Any other scheme, or a failed
      * open, leaves the size at 0 and the image passes.
      */
     private boolean getImageSize(Uri uri) {
@@ -1171,11 +1176,22 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
             try {
                 inputStream = getContentResolver().openInputStream(uri);
                 if (inputStream != null) {
-                    double available = (double) inputStream.available();
-                    d = available / 1048576.0d;
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = inputStream.read(buffer)) != -1) {
+                        d += read / 1048576.0d;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                    }
+                }
             }
         } else if (uri.getScheme().equals("file")) {
             String path = uri.getPath();
@@ -1192,6 +1208,22 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
             }
         }
         return d <= 1.0d;
+    }
+
+    /**
+     * Index in the minor ID-proof list of the adult entry's key, or -1 if it is not there.
+     */
+    private int minorIdProofIndex(int adultIndex) {
+        if (adultIndex < 0 || adultIndex >= this.idProofTypes.size()) {
+            return -1;
+        }
+        String key = this.idProofTypes.get(adultIndex).getIdKey();
+        for (int i = 0; i < this.idProofTypes12.size(); i++) {
+            if (this.idProofTypes12.get(i).getIdKey().equalsIgnoreCase(key)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
