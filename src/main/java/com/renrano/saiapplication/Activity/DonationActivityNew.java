@@ -744,6 +744,15 @@ public class DonationActivityNew extends Activity implements View.OnClickListene
                                 }
                             }
                         }
+                    } else if (isDonationEdit && !tvDistrict.isShown() && selCountry != null && isNumeric(tvCountry.getText().toString())) {
+                        for (Country country : countries) {
+                            if (country.getId().equalsIgnoreCase(selCountry.getId())) {
+                                selCountry = country;
+                                countrySel = countries.indexOf(country);
+                                tvCountry.setText(selCountry.getCountry_name());
+                                tvCountryCode.setText("(" + selCountry.getCountryCode() + ") +" + selCountry.getDialCode());
+                            }
+                        }
                     } else if (isStaeClick) {
                         isStaeClick = false;
                         for (Country country : countries) {
@@ -1040,7 +1049,8 @@ public class DonationActivityNew extends Activity implements View.OnClickListene
                 String onBehalf = tvOnBehalf.getText().toString();
                 DonationFreePrasad tempFreePrasad = (DonationFreePrasad) tvAdd.getTag();
                 // The first failing check sets the error: date, then amount present, then a
-                // minimum of 50000, then a cap on the new amount plus the current total. For
+                // minimum of 50000, then a cap on the new amount plus the current total, less the
+                // edited item's old amount. For
                 // example, a current total of 950000000 plus an amount of 60000000 makes
                 // 1010000000, which is over 999999999 and is rejected.
                 if (date.isEmpty()) {
@@ -1049,7 +1059,7 @@ public class DonationActivityNew extends Activity implements View.OnClickListene
                     tvError.setText(R.string.DonationAmountHint);
                 } else if (Integer.parseInt(amount) < 50000) {
                     tvError.setText(R.string.ContributionHint);
-                } else if (Integer.parseInt(amount) + Integer.parseInt(etTotalAmount.getText().toString()) > 999999999) {
+                } else if (Integer.parseInt(amount) + Integer.parseInt(etTotalAmount.getText().toString()) - (tempFreePrasad != null ? Integer.parseInt(tempFreePrasad.getDonationOptedAmount()) : 0) > 999999999) {
                     tvError.setText(R.string.ContributionHint1);
                 } else {
                     // An edited item is updated in place, and a new one is created. After addItem,
