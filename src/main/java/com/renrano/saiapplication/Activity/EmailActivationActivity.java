@@ -89,6 +89,9 @@ public class EmailActivationActivity extends Activity implements DataListener, V
 
                 }
             }
+        } else if (response != null && response.method == ServiceMethods.WS_RegResendEmail) {
+            btnResend.setEnabled(true);
+            btnResend.setBackgroundResource(R.drawable.border_btn_red);
         }
     }
 
@@ -106,7 +109,12 @@ public class EmailActivationActivity extends Activity implements DataListener, V
                 showLoader();
             } else {
                 showNoInternet();
+                btnResend.setEnabled(true);
+                btnResend.setBackgroundResource(R.drawable.border_btn_red);
             }
+        } else {
+            btnResend.setEnabled(true);
+            btnResend.setBackgroundResource(R.drawable.border_btn_red);
         }
     }
 
