@@ -174,8 +174,12 @@ public class LoginActivity extends BaseActivity {
                                 Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (!isFinishing())
+                                Toast.makeText(LoginActivity.this, "Unable to Login!! Please check connection!", Toast.LENGTH_SHORT).show();
                         }
 
+                    } else {
+                        Toast.makeText(LoginActivity.this, "Unable to Login!! Please check connection!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -186,6 +190,7 @@ public class LoginActivity extends BaseActivity {
                         progressDialog.dismiss();
                     }
                     t.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "Unable to Login!! Please check connection!", Toast.LENGTH_SHORT).show();
                 }
             });
 
