@@ -450,6 +450,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Unregisters the finish receiver before super.onDestroy, matching its registration in
         // onCreate.
         unregisterReceiver(finish_activity);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
 
@@ -1524,6 +1525,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         LocalBroadcastManager bManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("message_progress");
+        bManager.unregisterReceiver(broadcastReceiver);
         bManager.registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -1671,7 +1673,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         } else {
                             String msg = "Unable to fetch Temple Details!! Please check connection!";
                             // The server message replaces the default text when it is non-empty.
-                            if (!TextUtils.isEmpty(response.body().getMessage().toString()))
+                            if (response.body().getMessage() != null && !TextUtils.isEmpty(response.body().getMessage().toString()))
                                 msg = response.body().getMessage().toString();
 
                             Fragment fragment = new TempleRegFragment();
