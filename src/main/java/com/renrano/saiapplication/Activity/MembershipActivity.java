@@ -439,9 +439,9 @@ public class MembershipActivity extends Activity implements View.OnClickListener
                     selstate = new State(state, stateName);
 
                     // Runs only if the countries are already cached. It walks country by id, then
-                    // state by id, then a district whose id equals the text just put into
-                    // tvDistrict. When the stored districtName holds such an id, the match records
-                    // the district and its index and replaces the text with the district's name.
+                    // state by id, then a district whose name equals the text just put into
+                    // tvDistrict. The match records the district and its index and replaces the
+                    // text with the district's name.
                     if (countries != null) {
                         for (Country countryObj : countries) {
                             if (countryObj.getId().equalsIgnoreCase(country)) {
@@ -452,7 +452,7 @@ public class MembershipActivity extends Activity implements View.OnClickListener
                                             districts = stateObj.getDistricts();
                                             if (districts != null) {
                                                 for (Districts district : districts) {
-                                                    if (district.getDistrictId().equalsIgnoreCase(tvDistrict.getText().toString())) {
+                                                    if (district.getDistrictName() != null && district.getDistrictName().equalsIgnoreCase(tvDistrict.getText().toString())) {
                                                         selDistrict = district;
                                                         districtSel = districts.indexOf(selDistrict);
                                                         tvDistrict.setText(district.getDistrictName());
@@ -808,6 +808,7 @@ public class MembershipActivity extends Activity implements View.OnClickListener
                                                 if (districts != null && districts.size() > 0) {
                                                     for (Districts districts1 : districts) {
                                                         if (districts1.getDistrictId().equalsIgnoreCase(tvDistrict.getText().toString()) || districts1.getDistrictName().equalsIgnoreCase(tvDistrict.getText().toString())) {
+                                                            selDistrict = districts1;
                                                             districtSel = districts.indexOf(districts1);
                                                             tvDistrict.setText(districts1.getDistrictName());
                                                             etDistrict.setText(districts1.getDistrictName());
@@ -1306,11 +1307,11 @@ public class MembershipActivity extends Activity implements View.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 tvYears.setText(arrayAdapter.getItem(which));
 
-                // Every entry except the last is a year count, priced as the first subtype's price
-                // times the years; for example, price "500" and "3" gives 1500. The last entry is
-                // the life option and takes the second subtype's price as it is. The prices must
-                // be integer strings.
-                if (which < (arrayAdapter.getCount() - 1)) {
+                // Every entry except the life option is a year count, priced as the first subtype's
+                // price times the years; for example, price "500" and "3" gives 1500. The life
+                // option, when offered, is the last entry and takes the second subtype's price as
+                // it is. The prices must be integer strings.
+                if (!getString(R.string.Life25).equals(arrayAdapter.getItem(which))) {
                     Integer fee = Integer.parseInt(membershipSubTypes.get(0).getMsPrice()) * Integer.parseInt(arrayAdapter.getItem(which));
                     tvTotalAmount.setText(String.valueOf(fee));
                 } else {
@@ -1724,7 +1725,7 @@ public class MembershipActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Content URIs are sized from the stream's available() count, and file URIs from the file
+     * Content URIs are sized by counting the bytes read from the stream, and file URIs from the file
      * length; any other scheme leaves the size at 0 and is accepted. The URI must have a scheme.
      * For example, 1,000,000 bytes is about 0.95 MB and passes, while 1,572,864 bytes is 1.5 MB
      * and fails.
@@ -1737,7 +1738,15 @@ public class MembershipActivity extends Activity implements View.OnClickListener
             try {
                 InputStream fileInputStream = getContentResolver().openInputStream(uri);
                 if (fileInputStream != null) {
-                    fileSize = fileInputStream.available();
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int read;
+                        while ((read = fileInputStream.read(buffer)) != -1) {
+                            fileSize += read;
+                        }
+                    } finally {
+                        fileInputStream.close();
+                    }
                 }
             } catch (Exception ignore) {
                 ignore.printStackTrace();
