@@ -195,6 +195,7 @@ public class MembershipUpdateActivity extends Activity implements DataListener, 
             etState.setText(text(membership.getState()));
             etCity.setText(text(membership.getCity()));
             etZipCode.setText(text(membership.getZipcode()));
+            selectCurrentCountry();
         }
 
         boolean changeable = canChange();
@@ -238,6 +239,7 @@ public class MembershipUpdateActivity extends Activity implements DataListener, 
             etState.setText(text(membership.getState()));
             etCity.setText(text(membership.getCity()));
             etZipCode.setText(text(membership.getZipcode()));
+            selectCurrentCountry();
         }
     }
 
@@ -494,7 +496,7 @@ public class MembershipUpdateActivity extends Activity implements DataListener, 
 
     /**
      * Reads a raw update reply (RegisterUserhandler). Done when the reply is a JSON object
-     * whose errMsg / errorMessage is absent or null, or plain text "true" or containing
+     * whose errMsg / errorMessage is absent or null, or plain text "true" or with a word starting
      * "success"; a list is the server's error list ("code,message" entries). Returns
      * {non-null when done, message to show or null}.
      */
@@ -527,7 +529,7 @@ public class MembershipUpdateActivity extends Activity implements DataListener, 
                 return new String[]{null, null};
             }
         }
-        if (reply.equalsIgnoreCase("true") || reply.toLowerCase().contains("success")) {
+        if (reply.equalsIgnoreCase("true") || reply.toLowerCase().matches("(?s).*\\bsuccess.*")) {
             return new String[]{"done", null};
         }
         return new String[]{null, reply.isEmpty() ? null : reply};
