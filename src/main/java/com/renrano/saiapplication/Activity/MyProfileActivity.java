@@ -634,7 +634,7 @@ public class MyProfileActivity extends Activity implements DataListener, View.On
             error = getString(R.string.districtSel);
         } else if (city.isEmpty()) {
             error = getString(R.string.citySel);
-        } else if (zipCode.length() < 6) {
+        } else if (zipCode.length() < (country.equalsIgnoreCase("india") ? 6 : 3)) {
             error = getString(R.string.zipcodeHint);
         } else if (!country.equalsIgnoreCase("india") && !zipCode.matches("^[a-zA-Z0-9]*$")) {
             error = getString(R.string.zipcodeHint);
