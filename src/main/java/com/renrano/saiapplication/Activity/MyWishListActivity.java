@@ -209,6 +209,9 @@ public class MyWishListActivity extends Activity implements DataListener, View.O
     @Override
     public void dataRetreived(com.renrano.saiapplication.webaccess.Response response) {
         hideLoader();
+        if (response == null || response.isError) {
+            isPaymentClicked = false;
+        }
 
         if (Constants.isSessionExpired && !isFinishing()) {
             Toast.makeText(this, R.string.SessionExpired, Toast.LENGTH_SHORT).show();
@@ -249,6 +252,7 @@ public class MyWishListActivity extends Activity implements DataListener, View.O
                     mbooksAdapter.updatelist(null);
                     mMembershipAdapter.updatelist(null);
                     tvAmount.setText("0");
+                    isPaymentClicked = false;
                     Snackbar.make(findViewById(R.id.llWishList), cartDetails1.getErrorMessage(), Snackbar.LENGTH_SHORT).show();
                 }
             }
@@ -643,6 +647,7 @@ public class MyWishListActivity extends Activity implements DataListener, View.O
     }
 
     private void showNoInternet() {
+        isPaymentClicked = false;
         Snackbar.make(findViewById(R.id.llWishList), R.string.NoInternet, Snackbar.LENGTH_SHORT).show();
 
     }
