@@ -105,7 +105,7 @@ public class NewsDetailActivity extends BaseActivity {
                             imageView1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-
+                                    if (response.body() == null) return;
                                     Intent i = new Intent();
                                     i.setAction(Intent.ACTION_SEND);
                                     i.putExtra(Intent.EXTRA_TEXT, response.body().data.share_url);
@@ -139,7 +139,7 @@ public class NewsDetailActivity extends BaseActivity {
                             imageView1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-
+                                    if (response.body() == null) return;
                                     Intent i = new Intent();
                                     i.setAction(Intent.ACTION_SEND);
                                     i.putExtra(Intent.EXTRA_TEXT, response.body().data.share_url);
@@ -166,6 +166,9 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     public void loadData(Response<NewsDetailResponse> data) {
+        if (data.body() == null) {
+            return;
+        }
         Bundle b = new Bundle();
         b.putSerializable("data", data.body().data);
 
