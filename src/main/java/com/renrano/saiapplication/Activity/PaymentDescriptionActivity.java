@@ -208,6 +208,10 @@ public class PaymentDescriptionActivity extends Activity implements View.OnClick
             llDarshanData.setVisibility(View.GONE);
             llAarti.setVisibility(View.GONE);
             lldonation.setVisibility(View.GONE);
+            llBooks.setVisibility(View.GONE);
+            llPooja.setVisibility(View.GONE);
+            llAccomm.setVisibility(View.GONE);
+            llMemberShip.setVisibility(View.GONE);
 
             tvTotalAmount.setText(getString(R.string.TotalAmountDesc) + " " + cartDetails.getCartTotalAmount());
             tvInternetCharges.setText(getString(R.string.INRCharges) + " " + cartDetails.getTotalInternetCharges());
@@ -410,6 +414,9 @@ public class PaymentDescriptionActivity extends Activity implements View.OnClick
                     showAlert(getString(R.string.transactionFailled));
                 }
             }
+        }
+        else if (data != null && data.isError && data.method == ServiceMethods.WS_SaveCartTransaction) {
+            showAlert(getString(R.string.transactionFailled));
         }
         else if (data != null && !data.isError && data.method == ServiceMethods.Ws_ActivePgList) {
             if (data.data != null && data.data instanceof ArrayList) {
