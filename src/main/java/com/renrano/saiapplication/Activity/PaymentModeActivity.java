@@ -282,6 +282,8 @@ public class PaymentModeActivity extends Activity implements View.OnClickListene
                 }
 
             }
+        } else if (response != null && response.isError && response.method == ServiceMethods.WS_SaveCartTransaction) {
+            showAlert(getString(R.string.transactionFailled));
         }
     }
 
