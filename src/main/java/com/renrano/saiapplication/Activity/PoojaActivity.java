@@ -223,10 +223,10 @@ public class PoojaActivity extends Activity implements View.OnClickListener, Dat
                     }
 
                     String IdType = "";
-                    if (!sPref.getPrefValue("panNumber").equalsIgnoreCase("null")) {
+                    if (isAdult && !sPref.getPrefValue("panNumber").equalsIgnoreCase("null")) {
                         IdType = sPref.getPrefValue("panNumber");
                         idProofTypeSel = 0;
-                    } else if (!sPref.getPrefValue("voterId").equalsIgnoreCase("null")) {
+                    } else if (isAdult && !sPref.getPrefValue("voterId").equalsIgnoreCase("null")) {
                         IdType = sPref.getPrefValue("voterId");
                         idProofTypeSel = 5;
                     } else if (!sPref.getPrefValue("aadharNumber").equalsIgnoreCase("null")) {
@@ -235,7 +235,7 @@ public class PoojaActivity extends Activity implements View.OnClickListener, Dat
                             idProofTypeSel = 4;
                         else
                             idProofTypeSel = 2;
-                    } else if (!sPref.getPrefValue("drivingLicense").equalsIgnoreCase("null")) {
+                    } else if (isAdult && !sPref.getPrefValue("drivingLicense").equalsIgnoreCase("null")) {
                         IdType = sPref.getPrefValue("drivingLicense");
                         idProofTypeSel = 3;
                     } else if (!sPref.getPrefValue("rationCard").equalsIgnoreCase("null")) {
@@ -252,10 +252,18 @@ public class PoojaActivity extends Activity implements View.OnClickListener, Dat
                             idProofTypeSel = 1;
                     }
 
-                    tvPhotoIDProof.setEnabled(false);
-                    etIDCardNumber.setEnabled(false);
+                    tvPhotoIDProof.setEnabled(idProofTypeSel < 0);
+                    etIDCardNumber.setEnabled(idProofTypeSel < 0);
                     etIDCardNumber.setText(IdType);
-                    tvPhotoIDProof.setText(idProofTypes.get(idProofTypeSel).getIdType());
+                    if (idProofTypeSel >= 0)
+                        tvPhotoIDProof.setText((isAdult ? idProofTypes : idProofTypes12).get(idProofTypeSel).getIdType());
+                } else {
+                    etName.setEnabled(true);
+                    etAge.setEnabled(true);
+                    tvPhotoIDProof.setEnabled(true);
+                    etIDCardNumber.setEnabled(true);
+                    etName.setText("");
+                    etAge.setText("");
                 }
             }
         });
@@ -1097,13 +1105,25 @@ public class PoojaActivity extends Activity implements View.OnClickListener, Dat
         double imageValue = 0;
         String scheme = uri.getScheme();
         if (scheme.equals(ContentResolver.SCHEME_CONTENT)) {
-            InputStream fileInputStream;
+            InputStream fileInputStream = null;
             try {
                 fileInputStream = getContentResolver().openInputStream(uri);
-                if (fileInputStream != null)
-                    imageValue = fileInputStream.available();
+                if (fileInputStream != null) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = fileInputStream.read(buffer)) != -1)
+                        imageValue += read;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else if (scheme.equals(ContentResolver.SCHEME_FILE)) {
             String path = uri.getPath();
