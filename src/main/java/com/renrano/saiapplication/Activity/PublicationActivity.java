@@ -236,7 +236,7 @@ public class PublicationActivity extends Activity implements
                                             districts = st.getDistricts();
                                             if (districts != null) {
                                                 for (Districts dt : districts) {
-                                                    if (dt.getDistrictId().equalsIgnoreCase(tvDistrict.getText().toString())) {
+                                                    if (dt.getDistrictName() != null && dt.getDistrictName().equalsIgnoreCase(tvDistrict.getText().toString())) {
                                                         selDistrict = dt;
                                                         districtSel = districts.indexOf(dt);
                                                         tvDistrict.setText(dt.getDistrictName());
