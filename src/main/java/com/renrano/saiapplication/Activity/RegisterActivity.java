@@ -363,7 +363,14 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
                 String month = (monthOfYear<10) ? ("0"+monthOfYear) : (""+monthOfYear);
                 tvDOB.setText(day + "/" + month + "/" + year);
 
-                age=CalendarUtils.getAge(myCalendar);
+                int newAge=CalendarUtils.getAge(myCalendar);
+                if(idProofTypeSel!=-1 && (newAge > 17) != (age > 17))
+                {
+                    idProofTypeSel=-1;
+                    tvIdProof.setText("");
+                    etIdNumber.setText("");
+                }
+                age=newAge;
             }
         }, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                 myCalendar.get(Calendar.DAY_OF_MONTH));
@@ -810,7 +817,7 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
                     {
                         String str="";
                         for (String data:lst) {
-                            str=data.substring(data.indexOf(",")+1,data.length());
+                            str+=(str.isEmpty() ? "" : "\n") + data.substring(data.indexOf(",")+1,data.length());
                         }
                         Snackbar.make(findViewById(R.id.llRegister), str, Snackbar.LENGTH_LONG).show();
                     }
@@ -979,12 +986,28 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
             try {
                 fileInputStream = getContentResolver().openInputStream(uri);
                 if (fileInputStream != null) {
-                    fileSize = fileInputStream.available();
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = fileInputStream.read(buffer)) != -1) {
+                        fileSize += read;
+                    }
                 }
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         else
