@@ -313,7 +313,13 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
                 tvDOB.setText(myDay + "/" + myMonthNum + "/" + year);
                 // age is recomputed from the full date on every pick, and both the ID proof dialog
                 // and validate use it to choose between the two ID type lists.
-                age = CalendarUtils.getAge(myCalendar);
+                int newAge = CalendarUtils.getAge(myCalendar);
+                if (idProofTypeSel != -1 && (newAge > 17) != (age > 17)) {
+                    idProofTypeSel = -1;
+                    tvIdProof.setText("");
+                    etIdNumber.setText("");
+                }
+                age = newAge;
             }
         }, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar.get(Calendar.DAY_OF_MONTH));
         dialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
@@ -766,12 +772,12 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
                 if(response.data instanceof ArrayList) {
                     ArrayList<String> temp = (ArrayList<String>) response.data;
                     if (temp != null && temp.size() > 0) {
-                        // Each entry is "code,message"; the last message is shown
+                        // Each entry is "code,message"; the messages are shown one per line
                         for (String values : temp) {
                             // Text after the first comma is kept; with no comma, indexOf gives -1
                             // and the whole entry is kept.
                             int start = values.indexOf(",");
-                            message = values.substring(start + 1, values.length());
+                            message += (message.isEmpty() ? "" : "\n") + values.substring(start + 1, values.length());
                         }
                         Snackbar.make(findViewById(R.id.llRegister), message, Snackbar.LENGTH_LONG).show();
                     }
@@ -818,7 +824,7 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
 
                                         // The district is searched only within the matched state's
                                         // list.
-                                        for (Districts district : districts) {
+                                        if (districts != null) for (Districts district : districts) {
                                             if (district.getDistrictName().equalsIgnoreCase(postOffice.getDistrict())) {
                                                 districtSel = districts.indexOf(district);
                                                 tvDistrict.setText(postOffice.getDistrict());
