@@ -181,8 +181,12 @@ public class SignUpActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (!isFinishing())
+                                    Toast.makeText(SignUpActivity.this, "Unable to Sign Up!! Please check connection!", Toast.LENGTH_LONG).show();
                             }
 
+                        } else {
+                            Toast.makeText(SignUpActivity.this, "Unable to Sign Up!! Please check connection!", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -191,6 +195,8 @@ public class SignUpActivity extends BaseActivity {
                 public void onFailure(Call<String> call, Throwable t) {
                     if (mProgressDialog.isShowing()) mProgressDialog.dismiss();
                     t.printStackTrace();
+                    if (!isFinishing())
+                        Toast.makeText(SignUpActivity.this, "Unable to Sign Up!! Please check connection!", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (JSONException e) {
