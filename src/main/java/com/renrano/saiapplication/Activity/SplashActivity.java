@@ -1,6 +1,7 @@
 package com.renrano.saiapplication.Activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -41,9 +42,13 @@ public class SplashActivity extends Activity implements DataListener {
                     .setMessage(R.string.UpdateAvailableMsg)
                     .setCancelable(false)
                     .setPositiveButton(R.string.OK, (dialog, which) -> {
-                        startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + getPackageName())));
-                        finish();
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse("market://details?id=" + getPackageName())));
+                            finish();
+                        } catch (ActivityNotFoundException e) {
+                            openHome();
+                        }
                     })
                     .setNegativeButton(R.string.Cancel, (dialog, which) -> openHome())
                     .show();
