@@ -112,6 +112,9 @@ public class TransactionHistoryActivity extends Activity implements DataListener
 
     @Override
     public void dataRetreived(Response response) {
+        if (response != null && isStaleHistory(response)) {
+            return;
+        }
         hideLoader();
 
         if (Constants.isSessionExpired && !isFinishing()) {
@@ -346,8 +349,11 @@ public class TransactionHistoryActivity extends Activity implements DataListener
             }
 
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(fileBytes);
-            fos.close();
+            try {
+                fos.write(fileBytes);
+            } finally {
+                fos.close();
+            }
 
             // Open file with Intent
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -367,6 +373,22 @@ public class TransactionHistoryActivity extends Activity implements DataListener
         }
     }
 
+
+    private boolean isStaleHistory(Response response) {
+        boolean[] matches = {
+                response.method == ServiceMethods.WS_GetDarshanAartiHistory,
+                response.method == ServiceMethods.WS_GetFreeDarshanHistory,
+                response.method == ServiceMethods.WS_GetAccommHistory,
+                response.method == ServiceMethods.WS_GetDonationTransactions,
+                response.method == ServiceMethods.WS_GetMemberTransactions,
+                response.method == ServiceMethods.WS_GetPoojaHistory,
+                response.method == ServiceMethods.WS_GetBooksTransactions};
+        boolean isHistory = false;
+        for (boolean m : matches) {
+            isHistory |= m;
+        }
+        return isHistory && !(selService >= 0 && selService < matches.length && matches[selService]);
+    }
 
     private static boolean isWithinDirectory(File dir, File file) throws IOException {
         File base = (dir != null ? dir : new File("")).getCanonicalFile();
