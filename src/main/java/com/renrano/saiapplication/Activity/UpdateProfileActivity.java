@@ -137,7 +137,11 @@ public class UpdateProfileActivity extends BaseActivity {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            if (!isFinishing())
+                                Toast.makeText(UpdateProfileActivity.this, "Unable to Update Profile!! Please check connection!", Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        Toast.makeText(UpdateProfileActivity.this, "Unable to Update Profile!! Please check connection!", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -145,6 +149,7 @@ public class UpdateProfileActivity extends BaseActivity {
                 public void onFailure(Call<String> call, Throwable t) {
                     if (pd.isShowing()) pd.dismiss();
                     t.printStackTrace();
+                    Toast.makeText(UpdateProfileActivity.this, "Unable to Update Profile!! Please check connection!", Toast.LENGTH_LONG).show();
                 }
             });
         } catch (JSONException e) {
