@@ -43,6 +43,7 @@ import com.renrano.saiapplication.webaccess.ServiceMethods;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -262,10 +263,12 @@ public class UpdateUserDetailsActivity extends Activity implements DataListener,
     private void checkState() {
         if (llRegFirst.isShown()) {
             super.onBackPressed();
-        } else if (llRegSecond.isShown()) {
+        } else if (llRegSecond.isShown() && btnBack1.getVisibility() == View.VISIBLE) {
             btnBack1.performClick();
-        } else if (llRegThird.isShown()) {
+        } else if (llRegThird.isShown() && btnBack2.getVisibility() == View.VISIBLE) {
             btnBack2.performClick();
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -310,7 +313,13 @@ public class UpdateUserDetailsActivity extends Activity implements DataListener,
                 String str1 = dayOfMonth < 10 ? ("0" + dayOfMonth) : ("" + dayOfMonth);
                 String str2 = monthOfYear + 1 < 10 ? ("0" + (monthOfYear + 1)) : ("" + (monthOfYear + 1));
                 tvDOB.setText(str1 + "/" + str2 + "/" + year);
-                age = CalendarUtils.getAge(myCalendar);
+                int newAge = CalendarUtils.getAge(myCalendar);
+                if (idProofTypeSel != -1 && (newAge > 17) != (age > 17)) {
+                    idProofTypeSel = -1;
+                    tvIdProof.setText("");
+                    etIdNumber.setText("");
+                }
+                age = newAge;
             }
         };
 
@@ -563,7 +572,7 @@ public class UpdateUserDetailsActivity extends Activity implements DataListener,
                         if (errors != null && errors.size() > 0) {
                             String error = "";
                             for (String str : errors) {
-                                error = str.substring(str.indexOf(",") + 1, str.length());
+                                error += (error.isEmpty() ? "" : "\n") + str.substring(str.indexOf(",") + 1, str.length());
                             }
                             Snackbar.make(findViewById(R.id.llRegister), error, Snackbar.LENGTH_LONG).show();
                         }
@@ -686,10 +695,22 @@ public class UpdateUserDetailsActivity extends Activity implements DataListener,
             try {
                 fileInputStream = getContentResolver().openInputStream(uri);
                 if (fileInputStream != null) {
-                    length = fileInputStream.available();
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = fileInputStream.read(buffer)) != -1) {
+                        length += read;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else if (uri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
             String filePath = uri.getPath();
