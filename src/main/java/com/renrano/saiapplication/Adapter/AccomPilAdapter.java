@@ -87,7 +87,11 @@ public class AccomPilAdapter extends RecyclerView.Adapter<AccomPilAdapter.MyView
         // create a new view
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.accom_pil_item, parent, false);
-        return new MyViewHolder(itemView);
+        MyViewHolder holder = new MyViewHolder(itemView);
+        editTextWatcher(holder.etName1, null);
+        editTextWatcher(holder.etAge1, holder.tvPhotoIDProof1);
+        editTextWatcher(holder.etIDCardNumber1, null);
+        return holder;
     }
 
     @Override
@@ -99,10 +103,6 @@ public class AccomPilAdapter extends RecyclerView.Adapter<AccomPilAdapter.MyView
             holder.etAge1.setTag(data);
             holder.etIDCardNumber1.setTag(data);
             holder.tvRelation.setTag(data);
-
-            editTextWatcher(holder.etName1, null);
-            editTextWatcher(holder.etAge1, holder.tvPhotoIDProof1);
-            editTextWatcher(holder.etIDCardNumber1, null);
 
             holder.etName1.setText(data.getUserName());
             holder.etAge1.setText(data.getPiligrimAge());
@@ -275,7 +275,10 @@ public class AccomPilAdapter extends RecyclerView.Adapter<AccomPilAdapter.MyView
                     if (s.length() > 0 && Integer.parseInt(editText.getText().toString()) <= 0) {
                         editText.setText("");
                     }
-                    darshanBookingPilgrim.setPiligrimAge(s.toString());
+                    if (s.toString().equals(darshanBookingPilgrim.getPiligrimAge())) {
+                        return;
+                    }
+                    darshanBookingPilgrim.setPiligrimAge(editText.getText().toString());
                     darshanBookingPilgrim.setIdProofTypeName("");
                     darshanBookingPilgrim.setPiligrimIdProofTypeId("");
                     darshanBookingPilgrim.setIdProofParam("");
