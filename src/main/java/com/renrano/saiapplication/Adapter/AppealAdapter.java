@@ -101,7 +101,7 @@ public class AppealAdapter extends RecyclerView.Adapter<AppealAdapter.MyViewHold
         final String fpath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Shirdi/" + extractFilename(data.getDownload());
         final File file = new File(fpath);
 
-        if (file.exists()) {
+        if (file.isFile()) {
             holder.iv_done.setImageResource(R.drawable.ic_done);
             holder.download.setText("Downloaded");
         } else {
@@ -196,6 +196,7 @@ public class AppealAdapter extends RecyclerView.Adapter<AppealAdapter.MyViewHold
     @Override
     public void onDownloadComplete() {
         //when download completes updating adapter so that new pdf will be available
+        count = 0;
         notifyDataSetChanged();
     }
 }
