@@ -65,6 +65,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
             if (onBottomReachedListener != null)
                 onBottomReachedListener.onBottomReached(position);
         }
+        holder.checkbox.setOnCheckedChangeListener(null);
+        holder.checkbox.setChecked(checkedItems.contains(data));
         if(data instanceof String){
             String item = (String)data;
             holder.checkbox.setText(item);
