@@ -74,6 +74,10 @@ public class DarshanPilAdapter extends RecyclerView.Adapter<DarshanPilAdapter.My
             etAge1 = (EditText) view.findViewById(R.id.etAge1);
             etIDCardNumber1 = (EditText) view.findViewById(R.id.etIDCardNumber1);
 
+            editTextWatcher(etName1);
+            editTextWatcher(etAge1);
+            editTextWatcher(etIDCardNumber1);
+
             // Tags hold the selected index in the choice dialogs; -1 means nothing selected
             tvGender1.setTag(-1);
             tvPhotoIDProof1.setTag(-1);
@@ -98,9 +102,7 @@ public class DarshanPilAdapter extends RecyclerView.Adapter<DarshanPilAdapter.My
             holder.etAge1.setTag(data);
             holder.etIDCardNumber1.setTag(data);
 
-            editTextWatcher(holder.etName1);
-            editTextWatcher(holder.etAge1);
-            editTextWatcher(holder.etIDCardNumber1);
+
 
 
             holder.etName1.setText(data.getUserName());
@@ -232,7 +234,7 @@ public class DarshanPilAdapter extends RecyclerView.Adapter<DarshanPilAdapter.My
                             editText.setText("");
                         }
                     }
-                    bookData.setPiligrimAge(s.toString());
+                    bookData.setPiligrimAge(editText.getText().toString());
                 } else if (editText.getId() == R.id.etIDCardNumber1) {
                     bookData.setIdProofNumber(s.toString());
                 }
