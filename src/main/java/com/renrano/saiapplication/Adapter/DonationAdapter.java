@@ -3,6 +3,7 @@ package com.renrano.saiapplication.Adapter;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,6 +56,7 @@ public class DonationAdapter extends RecyclerView.Adapter<DonationAdapter.MyView
         CardView cardView;
         ConstraintLayout cldownload;
         ConstraintLayout clpreview;
+        ColorStateList statusColors;
 
         public MyViewHolder(View view) {
             super(view);
@@ -63,6 +65,7 @@ public class DonationAdapter extends RecyclerView.Adapter<DonationAdapter.MyView
             address_text = (TextView) view.findViewById(R.id.address_text);
             submit_text = (TextView) view.findViewById(R.id.submit_text);
             status_text = (TextView) view.findViewById(R.id.status_text);
+            statusColors = status_text.getTextColors();
             download_text = (TextView) view.findViewById(R.id.tv_download);
             preview = (TextView) view.findViewById(R.id.tv_preview);
             iv_done = (ImageView) view.findViewById(R.id.iv_done);
@@ -93,6 +96,7 @@ public class DonationAdapter extends RecyclerView.Adapter<DonationAdapter.MyView
         String submit = detailsBean.getSubmitted_on().split(" ")[0];
         holder.submit_text.setText(submit);
         String status = "Pending";
+        holder.status_text.setTextColor(holder.statusColors);
         if (detailsBean.getStatus().equals("1")) {
             status = "Approved";
             holder.status_text.setTextColor(Color.parseColor("#3EA65F"));
@@ -154,7 +158,7 @@ public class DonationAdapter extends RecyclerView.Adapter<DonationAdapter.MyView
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "Donation Receipt");
-                    bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + detailsBean.getDownload_receipt_url());
+                    bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(detailsBean.getDownload_receipt_url()));
 
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     intent.putExtras(bundle);
@@ -163,7 +167,7 @@ public class DonationAdapter extends RecyclerView.Adapter<DonationAdapter.MyView
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "Donation Receipt");
-                bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + detailsBean.getDownload_receipt_url());
+                bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(detailsBean.getDownload_receipt_url()));
 
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtras(bundle);
