@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,9 +100,11 @@ public class DownloadDetailsAdapter extends RecyclerView.Adapter<DownloadDetails
                 if (Util.isConnected(mContext)) {
                     String filename = Util.getOriginalImageUrl(data.getImage_url());
                     Toast.makeText(mContext, "Downloading...", Toast.LENGTH_LONG).show();
+                    Target target = getTarget(filename,mContext);
+                    view.setTag(target);
                     Picasso.with(mContext)
                             .load(data.getImage_url())
-                            .into(getTarget(filename,mContext));
+                            .into(target);
                 }
             }
         });
@@ -112,8 +116,6 @@ public class DownloadDetailsAdapter extends RecyclerView.Adapter<DownloadDetails
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
 
-
-                Toast.makeText(context, "Image Downloaded Successfully!",Toast.LENGTH_SHORT).show();
 
                 new Thread(new Runnable() {
                     @Override
@@ -128,10 +130,11 @@ public class DownloadDetailsAdapter extends RecyclerView.Adapter<DownloadDetails
                         {
                             file = new File(Environment.getDataDirectory().getPath() + "/" + filename);
                         }
+                        boolean saved = file.exists();
                         try {
                             if (file.createNewFile()){
                                 FileOutputStream ostream = new FileOutputStream(file);
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
                                 ostream.flush();
                                 ostream.close();
 
@@ -140,6 +143,13 @@ public class DownloadDetailsAdapter extends RecyclerView.Adapter<DownloadDetails
                         } catch (IOException e) {
 
                         }
+                        final String message = saved ? "Image Downloaded Successfully!" : "Image Download Failed!";
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 }).start();
             }
