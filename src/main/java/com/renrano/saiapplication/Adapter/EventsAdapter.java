@@ -20,6 +20,7 @@ import com.renrano.saiapplication.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.MyViewHolder> {
 
@@ -82,9 +83,9 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.MyViewHold
                 String link = "";
                 try {
                     link = data.getName();
-                    SimpleDateFormat format = new SimpleDateFormat("MMMM yyyy");
+                    SimpleDateFormat format = new SimpleDateFormat("MMMM yyyy", Locale.ENGLISH);
                     Date a = format.parse(link);
-                    format = new SimpleDateFormat("MM/yyyy");
+                    format = new SimpleDateFormat("MM/yyyy", Locale.ENGLISH);
                     link = format.format(a);
 
                 } catch (Exception e) {
