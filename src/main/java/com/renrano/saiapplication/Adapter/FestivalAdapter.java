@@ -71,6 +71,7 @@ public class FestivalAdapter extends RecyclerView.Adapter<FestivalAdapter.MyView
         Glide.with(mContext).load(festivalList.getImage()).into(holder.fest_image);
 
 
+        holder.fest_detail.removeAllViews();
         for (int j = 0; j < festivalList.getDetails().size(); j++) {
 
             View child = LayoutInflater.from(mContext).inflate(R.layout.single_festival_child_layout, holder.fest_detail, false);
