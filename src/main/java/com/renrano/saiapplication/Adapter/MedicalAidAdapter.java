@@ -39,7 +39,7 @@ public class MedicalAidAdapter extends RecyclerView.Adapter<MedicalAidAdapter.Me
             @Override
             public void onClick(View view) {
                 if (!list.isEmpty()) {
-                    if (list.size() >= 0)
+                    if (position < list.size())
                         list.remove(position);
                     notifyDataSetChanged();
                 }
