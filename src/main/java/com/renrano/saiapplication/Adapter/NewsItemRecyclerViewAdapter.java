@@ -63,6 +63,10 @@ public class NewsItemRecyclerViewAdapter extends RecyclerView.Adapter<NewsItemRe
         option.placeholder(R.drawable.preview_icon);
         if(!TextUtils.isEmpty(mValues.get(position).imageUrl))
             Glide.with(holder.mView).setDefaultRequestOptions(option).load(mValues.get(position).imageUrl).into(holder.ivNews);
+        else {
+            Glide.with(holder.mView).clear(holder.ivNews);
+            holder.ivNews.setImageResource(R.drawable.preview_icon);
+        }
 
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
