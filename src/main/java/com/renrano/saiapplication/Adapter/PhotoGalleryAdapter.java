@@ -107,6 +107,8 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<PhotoGalleryAdapte
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            holder.cardView.setOnClickListener(null);
         }
     }
 
