@@ -47,7 +47,7 @@ public class RtiAdapter extends RecyclerView.Adapter<RtiAdapter.MyViewHolder> im
     public RtiAdapter(List<RtiResponse.DataBean> list, Context mContext) {
         this.list = list;
         this.mContext = mContext;
-        setHasStableIds(true);
+        setHasStableIds(false);
         MainActivity mainActivity = (MainActivity) mContext;
         mainActivity.SetDownloadable(this);
     }
@@ -78,7 +78,7 @@ public class RtiAdapter extends RecyclerView.Adapter<RtiAdapter.MyViewHolder> im
 
         String path = appPath + filename;
         File file = new File(path);
-        if (file.exists()) {
+        if (file.isFile()) {
             holder.iv_done.setImageResource(R.drawable.ic_done);
             holder.download.setText("Downloaded");
         } else {
