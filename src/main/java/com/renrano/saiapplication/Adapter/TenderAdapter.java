@@ -90,7 +90,7 @@ public class TenderAdapter extends RecyclerView.Adapter<TenderAdapter.MyViewHold
         String savePath = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/Shirdi/" + extractFilename(data.getDocument());
         final File file = new File(savePath);
 
-        if (file.exists()) {
+        if (file.isFile()) {
             holder.iv_done.setImageResource(R.drawable.ic_done);
             holder.download.setText("Downloaded");
         } else {
@@ -156,7 +156,7 @@ public class TenderAdapter extends RecyclerView.Adapter<TenderAdapter.MyViewHold
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "Tenders");
-                    bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + data.getDocument());
+                    bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(data.getDocument()));
 
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     intent.putExtras(bundle);
@@ -165,7 +165,7 @@ public class TenderAdapter extends RecyclerView.Adapter<TenderAdapter.MyViewHold
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "Tenders");
-                bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + data.getDocument());
+                bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(data.getDocument()));
 
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtras(bundle);
