@@ -156,6 +156,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
                   holder.llBooksInfo.setVisibility(View.GONE);
                   holder.tvReceipt.setVisibility(View.GONE);
                   holder.tvCancel.setVisibility(View.GONE);
+                  holder.tvCancel.setText(R.string.Cancel);
 
             if(data.getServiceType().contains("Pooja")){
                 if(data.getNoOfPersons().equalsIgnoreCase("2")){
@@ -170,7 +171,9 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
             }
 
                   if(!data.getMessage().equalsIgnoreCase(mContext.getString(R.string.Failed)) &&
-                             !transId.equalsIgnoreCase(data.getTransactionId())){
+                             !(position > 0 && list.get(position - 1) instanceof Transaction
+                                     && data.getTransactionId() != null
+                                     && data.getTransactionId().equalsIgnoreCase(((Transaction) list.get(position - 1)).getTransactionId()))){
                       transId = data.getTransactionId();
                       holder.tvReceipt.setVisibility(View.VISIBLE);
                       holder.tvCancel.setVisibility(View.INVISIBLE);
@@ -264,7 +267,9 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
             holder.tvCancel.setVisibility(View.GONE);
 
             if(!data.getTransactionStatus().equalsIgnoreCase(mContext.getString(R.string.Failed)) &&
-                    !transId.equalsIgnoreCase(data.getTransactionId())){
+                    !(position > 0 && list.get(position - 1) instanceof DonationTrans
+                            && data.getTransactionId() != null
+                            && data.getTransactionId().equalsIgnoreCase(((DonationTrans) list.get(position - 1)).getTransactionId()))){
                 transId = data.getTransactionId();
                 holder.tvReceipt.setVisibility(View.VISIBLE);
                 holder.tvCancel.setVisibility(View.INVISIBLE);
@@ -323,7 +328,9 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
             }
 
             if(!data.getBookingStatus().equalsIgnoreCase(mContext.getString(R.string.Failed))
-                    && !transId.equalsIgnoreCase(data.getCartId())){
+                    && !(position > 0 && list.get(position - 1) instanceof MembershipTrans
+                            && data.getCartId() != null
+                            && data.getCartId().equalsIgnoreCase(((MembershipTrans) list.get(position - 1)).getCartId()))){
                 transId = data.getCartId();
                 holder.tvReceipt.setVisibility(View.VISIBLE);
                 holder.tvReceipt.setOnClickListener(new View.OnClickListener() {
@@ -369,9 +376,14 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
             holder.llNoOfPersons.setVisibility(View.GONE);
             holder.llDate.setVisibility(View.GONE);
             holder.llSlot.setVisibility(View.GONE);
+            holder.llEndDate.setVisibility(View.GONE);
+            holder.tvReceipt.setVisibility(View.GONE);
+            holder.tvCancel.setVisibility(View.GONE);
 
             if(!data.getBookingStatus().equalsIgnoreCase(mContext.getString(R.string.Failed)) &&
-                    !transId.equalsIgnoreCase(data.getCartId())){
+                    !(position > 0 && list.get(position - 1) instanceof BooksTrans
+                            && data.getCartId() != null
+                            && data.getCartId().equalsIgnoreCase(((BooksTrans) list.get(position - 1)).getCartId()))){
                 transId = data.getCartId();
                 holder.tvReceipt.setVisibility(View.VISIBLE);
                 holder.tvCancel.setVisibility(View.INVISIBLE);
