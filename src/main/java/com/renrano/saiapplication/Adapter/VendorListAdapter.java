@@ -3,6 +3,7 @@ package com.renrano.saiapplication.Adapter;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -64,6 +65,7 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorListAdapter.Ve
         holder.address.setText(data.getAddress_1() + " " + data.getAddress_2());
         holder.submittedOn.setText(data.getSubmitted_on().split(" ")[0]);
         String s = "Pending";
+        holder.status.setTextColor(holder.statusColors);
         if (data.getStatus().equals("1")) {
             s = "Approved";
             holder.status.setTextColor(Color.parseColor("#3EA65F"));
@@ -117,7 +119,7 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorListAdapter.Ve
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "Vendor Registration Receipt");
-                    bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + data.getDownload_receipt_url());
+                    bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(data.getDownload_receipt_url()));
                     Intent intent = new Intent(v.getContext(), WebViewActivity.class);
                     intent.putExtras(bundle);
                     v.getContext().startActivity(intent);
@@ -146,6 +148,7 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorListAdapter.Ve
         private final TextView address;
         private final TextView submittedOn;
         private final TextView status;
+        private final ColorStateList statusColors;
         private final TextView download;
         private final ImageView doneImage;
         ConstraintLayout cldownload, clpreview;
@@ -157,6 +160,7 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorListAdapter.Ve
             address = v.findViewById(R.id.address_text);
             submittedOn = v.findViewById(R.id.submitted_text);
             status = v.findViewById(R.id.status_text);
+            statusColors = status.getTextColors();
             download = v.findViewById(R.id.tv_download);
             doneImage = v.findViewById(R.id.iv_done);
             cldownload = v.findViewById(R.id.cl_download);
