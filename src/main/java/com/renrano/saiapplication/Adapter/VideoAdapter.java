@@ -135,7 +135,19 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
                     @Override
                     public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
                         youTubeThumbnailLoader.setVideo(data.getVideo().getVideo_id());
-                        youTubeThumbnailLoader.setOnThumbnailLoadedListener(onThumbnailLoadedListener);
+                        youTubeThumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
+                            @Override
+                            public void onThumbnailLoaded(YouTubeThumbnailView view, String s) {
+                                onThumbnailLoadedListener.onThumbnailLoaded(view, s);
+                                youTubeThumbnailLoader.release();
+                            }
+
+                            @Override
+                            public void onThumbnailError(YouTubeThumbnailView view, YouTubeThumbnailLoader.ErrorReason errorReason) {
+                                onThumbnailLoadedListener.onThumbnailError(view, errorReason);
+                                youTubeThumbnailLoader.release();
+                            }
+                        });
                     }
 
                     @Override
@@ -158,6 +170,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "Unable to play the video right now!", Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -172,6 +185,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "Unable to play the video right now!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
