@@ -81,7 +81,7 @@ public class AartiesFragment extends BaseFragment implements DataListener {
                 recyclerView.setAdapter(mAdapter);
             }
             mAdapter.setOnBottomReachedListener((int position) -> {
-                if (loadmore) {
+                if (loadmore && !isLoading) {
                     if (Util.isConnected(getActivity())) {
                         pageno++;
                         loadAarties();
@@ -99,7 +99,7 @@ public class AartiesFragment extends BaseFragment implements DataListener {
                     int adapterSize = mAdapter.getItemCount() - 1;
                     if (position == adapterSize) {
 
-                        cl_loadmore.setVisibility(aartilist.size() % 20 == 0 ? View.VISIBLE : View.GONE);
+                        cl_loadmore.setVisibility(loadmore && aartilist.size() % 20 == 0 ? View.VISIBLE : View.GONE);
                     } else {
                         cl_loadmore.setVisibility(View.GONE);
                     }
@@ -179,6 +179,9 @@ public class AartiesFragment extends BaseFragment implements DataListener {
             @Override
             public void onFailure(@NonNull Call<AartiResponse> call, @NonNull Throwable t) {
                 isLoading = false;
+                if (pageno > 0) {
+                    pageno--;
+                }
 
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     progressBar.setVisibility(View.GONE);
