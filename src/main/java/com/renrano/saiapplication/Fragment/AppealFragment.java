@@ -39,6 +39,7 @@ public class AppealFragment extends BaseFragment implements DataListener {
     public List<AppealResponse.DataBean> appeallist;
     private int pageno = 0;
     boolean loadmore = true;
+    boolean isLoading = false;
     ProgressBar progressBar;
     ConstraintLayout cl_loadmore;
     LinearLayout ll_noInternetView;
@@ -86,10 +87,9 @@ public class AppealFragment extends BaseFragment implements DataListener {
             mAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
                 @Override
                 public void onBottomReached(int position) {
-                    if (loadmore) {
+                    if (loadmore && !isLoading && Util.isConnected(getActivity())) {
                         pageno++;
-                        if (Util.isConnected(getActivity()))
-                            loadReports();
+                        loadReports();
 
                     }
 
@@ -142,9 +142,11 @@ public class AppealFragment extends BaseFragment implements DataListener {
         if (pageno == 0) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
         ApiClient.getClient().create(ApiInterface.class).getAppeal(pageno).enqueue(new Callback<AppealResponse>() {
             @Override
             public void onResponse(Call<AppealResponse> call, Response<AppealResponse> response) {
+                isLoading = false;
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
@@ -168,12 +170,20 @@ public class AppealFragment extends BaseFragment implements DataListener {
                             Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                         mAdapter.notifyDataSetChanged();
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        cl_loadmore.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<AppealResponse> call, Throwable t) {
+                isLoading = false;
+                if (pageno > 0) {
+                    pageno--;
+                }
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
