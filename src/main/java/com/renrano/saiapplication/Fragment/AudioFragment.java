@@ -70,6 +70,8 @@ public class AudioFragment extends BaseFragment {
             recyclerView.setVisibility(View.VISIBLE);
             ll_noInternetView.setVisibility(View.GONE);
             audiolist = new ArrayList<>();
+            pageno = 0;
+            loadmore = true;
             mAdapter = new AudioAdapter(audiolist, getActivity());
             final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
             recyclerView.setLayoutManager(mLayoutManager);
@@ -79,8 +81,8 @@ public class AudioFragment extends BaseFragment {
 
             mAdapter.setOnBottomReachedListener(position -> {
                 if (loadmore) {
-                    pageno++;
                     if (Util.isConnected(getActivity())) {
+                        pageno++;
                         loadAudio();
                     }
                 }
@@ -155,6 +157,10 @@ public class AudioFragment extends BaseFragment {
                             cl_loadmore.setVisibility(View.GONE);
                             Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        cl_loadmore.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -164,6 +170,9 @@ public class AudioFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<AudioResponse> call, Throwable t) {
+                if (pageno > 0) {
+                    pageno--;
+                }
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     progressBar.setVisibility(View.GONE);
                     cl_loadmore.setVisibility(View.GONE);
