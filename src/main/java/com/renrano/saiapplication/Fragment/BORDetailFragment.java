@@ -114,6 +114,7 @@ public class BORDetailFragment extends Fragment {
                                 mAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                             }
                             progressBar.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
@@ -125,6 +126,11 @@ public class BORDetailFragment extends Fragment {
                             cl_loadmore.setVisibility(View.GONE);
                             Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        cl_loadmore.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
 
 
