@@ -89,8 +89,8 @@ public class BORFragment extends BaseFragment implements DataListener {
 
             mAdapter.setOnBottomReachedListener(position -> {
                 if (loadmore) {
-                    pageno++;
                     if (Util.isConnected(getActivity())) {
+                        pageno++;
                         loadBOR();
                     }
                 }
@@ -105,7 +105,7 @@ public class BORFragment extends BaseFragment implements DataListener {
                     if (mLayoutManager.findLastVisibleItemPosition() == mAdapter.getItemCount() - 1) {
 
                         if (Util.isConnected(getContext())) {
-                            if (boardlist.size() % 20 == 0) {
+                            if (loadmore && boardlist.size() % 20 == 0) {
                                 cl_loadmore.setVisibility(View.VISIBLE);
                             } else {
                                 cl_loadmore.setVisibility(View.GONE);
@@ -150,6 +150,10 @@ public class BORFragment extends BaseFragment implements DataListener {
                             cl_loadmore.setVisibility(View.GONE);
                             loadmore = false;
                         }
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        cl_loadmore.setVisibility(View.GONE);
                     }
                 }
 
@@ -157,6 +161,9 @@ public class BORFragment extends BaseFragment implements DataListener {
 
             @Override
             public void onFailure(Call<BORResponse> call, Throwable t) {
+                if (pageno > 0) {
+                    pageno--;
+                }
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
