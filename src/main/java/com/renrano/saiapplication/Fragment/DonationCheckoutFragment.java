@@ -99,6 +99,8 @@ public class DonationCheckoutFragment extends BaseFragment {
                             message = response.body().getMessage();
                         Toast.makeText(getContext(),message,Toast.LENGTH_SHORT).show();
                     }
+                }else{
+                    Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
             }
 
