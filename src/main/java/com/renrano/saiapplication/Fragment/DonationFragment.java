@@ -101,10 +101,9 @@ public class DonationFragment extends BaseFragment implements GetLocationDetails
         adapter.setOnBottomReachedListener(new OnBottomReachedListener() {
             @Override
             public void onBottomReached(int position) {
-                if (loadmore) {
+                if (loadmore && Util.isConnected(getActivity())) {
                     pageno++;
-                    if (Util.isConnected(getActivity()))
-                        getDonationList();
+                    getDonationList();
                 }
             }
         });
@@ -115,7 +114,7 @@ public class DonationFragment extends BaseFragment implements GetLocationDetails
                 super.onScrollStateChanged(recyclerView, newState);
                 // show "load more" only when the last item is visible and the last page was full
                 if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
-                    if (donationList.size() % 20 == 0)
+                    if (loadmore && donationList.size() % 20 == 0)
                         cl_loadmore.setVisibility(View.VISIBLE);
                     else
                         cl_loadmore.setVisibility(View.GONE);
@@ -196,12 +195,15 @@ public class DonationFragment extends BaseFragment implements GetLocationDetails
                             if (!TextUtils.isEmpty(response.body().getMessage()))
                                 message = response.body().getMessage();
                             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-                            setDonationFormView();
+                            if (donationList.size() == 0)
+                                setDonationFormView();
                         }
                     } else {
                         loadmore = false;
+                        cl_loadmore.setVisibility(View.GONE);
                         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
-                        setDonationFormView();
+                        if (donationList.size() == 0)
+                            setDonationFormView();
                     }
                 }
 
@@ -211,11 +213,13 @@ public class DonationFragment extends BaseFragment implements GetLocationDetails
                         return;
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    tv_no_data.setVisibility(View.VISIBLE);
+                    tv_no_data.setVisibility(donationList.size() == 0 ? View.VISIBLE : View.GONE);
+                    cl_loadmore.setVisibility(View.GONE);
                     loadmore = false;
                     Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                     t.printStackTrace();
-                    setDonationFormView();
+                    if (donationList.size() == 0)
+                        setDonationFormView();
                 }
             });
         } catch (JSONException e) {
@@ -225,6 +229,7 @@ public class DonationFragment extends BaseFragment implements GetLocationDetails
     }
 
     private void setDonationFormView() {
+        back_key_count = 0;
         tv_no_data.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         rootView.findViewById(R.id.add_donation_parent).setVisibility(View.VISIBLE);
