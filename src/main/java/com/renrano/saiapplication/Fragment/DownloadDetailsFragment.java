@@ -138,6 +138,13 @@ public class DownloadDetailsFragment extends Fragment  {
                                         Toast toast = Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT);
                                         toast.show();
                                     }
+                                } else {
+
+                                    progressBar.setVisibility(View.GONE);
+                                    recyclerView.setVisibility(View.VISIBLE);
+
+                                    Toast toast = Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT);
+                                    toast.show();
                                 }
                             }
                         });
