@@ -101,7 +101,7 @@ public class DownloadFragment extends BaseFragment implements DataListener {
                         // Last item is visible: show the load-more indicator if a full page was loaded
                         if (Util.isConnected(getContext())) {
 
-                            if (downloadlist.size() % 10 == 0) {
+                            if (loadmore && !downloadlist.isEmpty() && downloadlist.size() % 10 == 0) {
 
                                 cl_loadmore.setVisibility(View.VISIBLE);
 
@@ -189,6 +189,14 @@ public class DownloadFragment extends BaseFragment implements DataListener {
                                 }
                                 adapter.notifyDataSetChanged();
 
+                            } else {
+                                if (pageno > 0) {
+                                    pageno--;
+                                }
+                                progressBar.setVisibility(View.GONE);
+                                cl_loadmore.setVisibility(View.GONE);
+
+                                Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -197,6 +205,9 @@ public class DownloadFragment extends BaseFragment implements DataListener {
 
             @Override
             public void onFailure(Call<DownloadResponse> call, Throwable t) {
+                if (pageno > 0) {
+                    pageno--;
+                }
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     progressBar.setVisibility(View.GONE);
                     cl_loadmore.setVisibility(View.GONE);
