@@ -183,6 +183,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onClick(View view) {
                 loadData();
+                requestNewsPage();
             }
         });
     }
@@ -190,6 +191,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private BannerSliderAdapter bannerAdapter;
 
     private void setupAutoScroll(int bannerSize) {
+        if (autoScrollTimer != null) {
+            autoScrollTimer.cancel();
+        }
         autoScrollTimer = new Timer();
         autoScrollTimer.schedule(new TimerTask() {
             @Override
@@ -295,7 +299,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         if (newsBody != null && newsBody.trim().length() > 100) {
                             tvNewsBody.setText(newsBody.substring(0, 100));
                         } else if (newsBody != null && newsBody.trim().length() > 0) {
-                            tvNewsBody.setText(newsBody.substring(0, newsBody.trim().length()));
+                            tvNewsBody.setText(newsBody.trim());
                         }
                     }
                 }
@@ -370,6 +374,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     protected int getLayout() {
         return R.layout.home;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (autoScrollTimer != null) {
+            autoScrollTimer.cancel();
+            autoScrollTimer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
