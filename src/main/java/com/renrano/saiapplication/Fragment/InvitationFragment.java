@@ -95,13 +95,13 @@ public class InvitationFragment extends BaseFragment implements DataListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (response.isSuccessful()) {
-                                if (response.body() != null) {
-                                    progressBar.setVisibility(View.GONE);
-                                    recyclerView.setVisibility(View.VISIBLE);
-                                    invitaionlist.addAll(response.body().getData());
-                                    adapter.notifyDataSetChanged();
-                                }
+                            progressBar.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            if (response.isSuccessful() && response.body() != null) {
+                                invitaionlist.addAll(response.body().getData());
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
