@@ -115,14 +115,17 @@ public class MediaFragment extends BaseFragment{
                         if (response.body() != null && response.body().size() > 0) {
                             for (int i = 0; i < response.body().get(0).getSub_menu().size(); i++) {
                                 m = new MOSData(response.body().get(0).getSub_menu().get(i).getTitle(),
-                                        images[i], response.body().get(0).getSub_menu().get(i).getLink(), response.body().get(0).getSub_menu().get(i).getId());
+                                        i < images.length ? images[i] : 0, response.body().get(0).getSub_menu().get(i).getLink(), response.body().get(0).getSub_menu().get(i).getId());
                                 ((MainActivity) getActivity()).mediaList.add(m);
                             }
                             progressBar.setVisibility(View.GONE);
                             mediaRecyclerView.setVisibility(View.VISIBLE);
                             adapter.notifyDataSetChanged();
+                            return;
                         }
                     }
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
