@@ -493,7 +493,7 @@ public class MedicalAidFragment extends BaseFragment implements View.OnClickList
                         } else {
                             data = "Unable to submit medical form!! Please check connection!";
                         }
-                        if (!TextUtils.isEmpty(jsonObject.getString("message"))) {
+                        if (!TextUtils.isEmpty(jsonObject.optString("message"))) {
                             data = jsonObject.getString("message");
                         }
                         Toast.makeText(getContext(), data, Toast.LENGTH_LONG).show();
@@ -502,6 +502,7 @@ public class MedicalAidFragment extends BaseFragment implements View.OnClickList
                         e.printStackTrace();
                     }
                 }
+                Toast.makeText(getContext(), "Unable to submit medical form!! Please check connection!", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -510,6 +511,7 @@ public class MedicalAidFragment extends BaseFragment implements View.OnClickList
                     if (pd.isShowing()) {
                         pd.dismiss();
                     }
+                    Toast.makeText(getContext(), "Unable to submit medical form!! Please check connection!", Toast.LENGTH_LONG).show();
                 }
             }
         });
