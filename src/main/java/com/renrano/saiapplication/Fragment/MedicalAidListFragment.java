@@ -79,7 +79,6 @@ import retrofit2.Response;
             @Override
             public void onBottomReached(int position) {
                 if(loadmore){
-                    pageno++;
                     if (Util.isConnected(getActivity()))
                     getMedicalRegAidData();
                 }
@@ -116,6 +115,7 @@ import retrofit2.Response;
     }
 
     private void getMedicalRegAidData() {
+        loadmore = false;
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -139,6 +139,8 @@ import retrofit2.Response;
                                     progressBar.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     medicallist.addAll(response.body().getDetails());
+                                    pageno++;
+                                    loadmore = true;
                                     cl_loadmore.setVisibility(View.GONE);
                                     medicalAidListAdapter.notifyDataSetChanged();
                                     tv_no_data.setVisibility(View.GONE);
@@ -166,8 +168,22 @@ import retrofit2.Response;
                                 }
                                 progressBar.setVisibility(View.GONE);
                                 cl_loadmore.setVisibility(View.GONE);
+                                loadmore = true;
                                 Toast.makeText(getContext(), "Unable to fetch  Data!! Please check connection!", Toast.LENGTH_SHORT).show();
                             }
+                        } else {
+                            loadmore = true;
+                            progressBar.setVisibility(View.GONE);
+                            cl_loadmore.setVisibility(View.GONE);
+                            if(medicallist.size()!=0)
+                            {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                tv_no_data.setVisibility(View.GONE);
+                            }else{
+                                recyclerView.setVisibility(View.GONE);
+                                tv_no_data.setVisibility(View.VISIBLE);
+                            }
+                            Toast.makeText(getContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -186,6 +202,7 @@ import retrofit2.Response;
                             recyclerView.setVisibility(View.GONE);
                             tv_no_data.setVisibility(View.VISIBLE);
                         }
+                        loadmore = true;
                         Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                         t.printStackTrace();
                     }
@@ -193,6 +210,7 @@ import retrofit2.Response;
             });
 
         } catch (JSONException e) {
+            loadmore = true;
             if (getContext() != null) {
                 progressBar.setVisibility(View.GONE);
                 cl_loadmore.setVisibility(View.GONE);
