@@ -100,15 +100,18 @@ public class OnlineServiceFragment extends BaseFragment {
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().size() > 0) {
                             for (int i = 0; i < response.body().get(0).getSub_menu().size(); i++) {
-                                m = new MOSData(response.body().get(0).getSub_menu().get(i).getTitle(), images[i],
+                                m = new MOSData(response.body().get(0).getSub_menu().get(i).getTitle(), i < images.length ? images[i] : 0,
                                         response.body().get(0).getSub_menu().get(i).getLink(),
                                         response.body().get(0).getSub_menu().get(i).getId());
                                 ((MainActivity) getActivity()).onlineServiceList.add(m);
                             }
-                            progressBar.setVisibility(View.GONE);
-                            mediaRecyclerView.setVisibility(View.VISIBLE);
-                            mAdapter.notifyDataSetChanged();
                         }
+                    }
+                    progressBar.setVisibility(View.GONE);
+                    mediaRecyclerView.setVisibility(View.VISIBLE);
+                    mAdapter.notifyDataSetChanged();
+                    if (((MainActivity) getActivity()).onlineServiceList.isEmpty()) {
+                        Toast.makeText(getContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                     for (int i = 0; i < ((MainActivity) getActivity()).onlineServiceList.size(); i++) {
                         Log.v(getClass().getSimpleName(), "menuName: " + ((MainActivity) getActivity()).onlineServiceList.get(i).getId());
