@@ -94,6 +94,8 @@ public class OtherMenuFragment extends BaseFragment {
             @Override
             public void onResponse(Call<List<MainMenuResponse>> call, Response<List<MainMenuResponse>> response) {
                 if (getActivity() == null || getActivity().isFinishing()) {
+                } else if (!response.isSuccessful() || response.body() == null) {
+                    progressBar.setVisibility(View.GONE);
                 } else if (response.isSuccessful() && response.body() != null) {
                     progressBar.setVisibility(View.GONE);
                     if (getContext() != null) {
