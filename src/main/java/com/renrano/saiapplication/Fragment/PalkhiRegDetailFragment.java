@@ -106,11 +106,11 @@ public class PalkhiRegDetailFragment extends BaseFragment {
 
         setValues(mobile_edit,dataBean.getMobile_number());
         setValues(email_edit, dataBean.getEmail_address());
-        String s11= null;
+        String s11= dataBean.getMale_count();
         if (dataBean.getMale_count().contains(".00")){
             s11= dataBean.getMale_count().replace(".00","");
         }
-        String s12= null;
+        String s12= dataBean.getFemale_count();
         if (dataBean.getFemale_count().contains(".00")){
             s12= dataBean.getFemale_count().replace(".00","");
         }
