@@ -105,8 +105,8 @@ public class PalkhiRegListFragment extends Fragment {
                 @Override
                 public void onBottomReached(int position) {
                     if (loadmore) {
-                        pageno++;
                         if (Util.isConnected(getActivity())) {
+                            pageno++;
                             getPalkhiList();
                         }
                     }
@@ -201,7 +201,7 @@ public class PalkhiRegListFragment extends Fragment {
                                 cl_loadmore.setVisibility(View.GONE);
                                 progressBar.setVisibility(View.GONE);
                                 String message = null;
-                                if (!TextUtils.isEmpty(response.body().getMessage().toString())) {
+                                if (response.body().getMessage() != null && !TextUtils.isEmpty(response.body().getMessage().toString())) {
                                     message = response.body().getMessage().toString();
                                 } else {
                                     message = "Unable to fetch Palkhi Details!! Please check connection!";
