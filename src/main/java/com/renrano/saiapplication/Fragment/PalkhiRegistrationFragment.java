@@ -549,6 +549,7 @@ public class PalkhiRegistrationFragment extends BaseFragment implements View.OnC
                         params.setEndDateReturn(et_reach_date_office.getText().toString());
                         params.setStartYearOfPalakhi(et_start_year_palkhi.getText().toString());
                         // the group leader and every member entered, not only the last one typed
+                        listMemberDetail.clear();
                         for (PalkhiMemberData leader : leaderList)
                             listMemberDetail.add(new MemberDetail(leader.getName(), String.valueOf(leader.getAge()), leader.getEducation(), leader.getMobile_no(), "true"));
                         for (PalkhiMemberData member : memberList)
