@@ -98,7 +98,7 @@ public class PhotoDetailFragment extends Fragment {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         for (int i = 0; i < tabNames.getFestivals().size(); i++) {
             if(tabNames.getFestivals().size() > 3) {
                 tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
