@@ -150,6 +150,13 @@ public class PhotoGallaryDetailSingleFragment extends Fragment {
         }
     }
 
+    private void resetLoading() {
+        loading = false;
+        if (currentPage > startingPageIndex) {
+            currentPage -= 1;
+        }
+    }
+
     private void loadDetailsData(int currentPage) {
         Retrofit api_client = ApiClient.getClient();
         ApiInterface apiInterface = api_client.create(ApiInterface.class);
@@ -168,7 +175,7 @@ public class PhotoGallaryDetailSingleFragment extends Fragment {
                     @Override
                     public void run() {
                         if (response.isSuccessful() && response.body() != null) {
-                            if (response.body().getData().size() > 0) {
+                            if (response.body().getData() != null && response.body().getData().size() > 0) {
                                 List<String> photoList = new ArrayList<>();
                                 for (int i = 0; i < response.body().getData().size(); i++) {
                                     photoList.add(response.body().getData().get(i).getImage_url());
@@ -180,6 +187,8 @@ public class PhotoGallaryDetailSingleFragment extends Fragment {
                                     ((PhotoGallarySingleAdapter) mRecyclerView.getAdapter()).addNewsItems(photoList);
                                 }
                             }
+                        } else {
+                            resetLoading();
                         }
                     }
                 });
@@ -187,6 +196,7 @@ public class PhotoGallaryDetailSingleFragment extends Fragment {
 
             @Override
             public void onFailure(Call<PhotoDetailResponse> call, Throwable t) {
+                resetLoading();
                 if (getContext() == null) {
                     return;
                 }
