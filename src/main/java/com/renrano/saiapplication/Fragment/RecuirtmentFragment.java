@@ -92,6 +92,7 @@ public class RecuirtmentFragment extends BaseFragment {
                 if (getContext() != null) {
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
+                    Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
             }
         });
