@@ -37,6 +37,7 @@ public class ReportFragment extends BaseFragment implements DataListener {
     View view;
     private int pageno=0;
     boolean loadmore=true;
+    boolean isLoading=false;
     private ReportsAdapter mAdapter;
     private RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -92,7 +93,7 @@ public class ReportFragment extends BaseFragment implements DataListener {
             mAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
                 @Override
                 public void onBottomReached(int position) {
-                    if (loadmore) {
+                    if (loadmore && !isLoading) {
 
                         if (Util.isConnected(getActivity())) {
                             pageno++;
@@ -112,7 +113,7 @@ public class ReportFragment extends BaseFragment implements DataListener {
                     if (mLayoutManager.findLastVisibleItemPosition() == mAdapter.getItemCount() - 1) {
                         boolean backOnline = Util.isConnected(getContext());
                         if (backOnline) {
-                            if (reportlist.size() % 20 ==0){
+                            if (loadmore && reportlist.size() % 20 ==0){
                                 cl_loadmore.setVisibility(View.VISIBLE);
                             } else {
                                 cl_loadmore.setVisibility(View.GONE);
@@ -149,18 +150,20 @@ public class ReportFragment extends BaseFragment implements DataListener {
             progressBar.setVisibility(View.VISIBLE);
         }
 
+        isLoading=true;
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<ReportsResponse> call = apiService.getReports(pageno);
         call.enqueue(new Callback<ReportsResponse>() {
 
             public void onResponse(Call<ReportsResponse> call, Response<ReportsResponse> response) {
+                isLoading=false;
                 if (getContext() != null) {
                     if (response.isSuccessful() && response.body() != null) {
                         progressBar.setVisibility(View.GONE);
                         if (response.body().getData().size() > 0) {
-                            reportlist.addAll(response.body().getData());
-
-                            Collections.reverse(reportlist);
+                            List<ReportsResponse.DataBean> page = new ArrayList<>(response.body().getData());
+                            Collections.reverse(page);
+                            reportlist.addAll(page);
 
                             cl_loadmore.setVisibility(View.GONE);
                         } else {
@@ -180,6 +183,10 @@ public class ReportFragment extends BaseFragment implements DataListener {
             }
 
             public void onFailure(Call<ReportsResponse> call, Throwable t) {
+                isLoading=false;
+                if (pageno > 0) {
+                    pageno--;
+                }
                 if (getContext() != null) {
                     progressBar.setVisibility(View.GONE);
                     cl_loadmore.setVisibility(View.GONE);
