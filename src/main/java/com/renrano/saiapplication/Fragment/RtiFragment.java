@@ -44,6 +44,7 @@ public class RtiFragment extends BaseFragment implements DataListener {
     List<RtiResponse.DataBean> rtilist;
     private int pageno = 0;
     boolean loadmore = true;
+    boolean isLoading = false;
     String link = "";
 
     @Override
@@ -107,7 +108,7 @@ public class RtiFragment extends BaseFragment implements DataListener {
                     if (mLayoutManager.findLastVisibleItemPosition() == mAdapter.getItemCount() - 1) {
                         boolean backOnline = Util.isConnected(getContext());
                         if (backOnline) {
-                            if (rtilist.size() % 20 ==0){
+                            if (loadmore && rtilist.size() % 20 ==0){
                                 cl_loadmore.setVisibility(View.VISIBLE);
                             } else {
                                 cl_loadmore.setVisibility(View.GONE);
@@ -123,7 +124,7 @@ public class RtiFragment extends BaseFragment implements DataListener {
             mAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
                 @Override
                 public void onBottomReached(int position) {
-                    if (loadmore) {
+                    if (loadmore && !isLoading) {
 
                         boolean backOnline = Util.isConnected(getActivity());
                         if (backOnline) {
@@ -159,11 +160,13 @@ public class RtiFragment extends BaseFragment implements DataListener {
         }
 
 
+        isLoading = true;
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<RtiResponse> call = apiService.getRtiListing(pageno);
         call.enqueue(new Callback<RtiResponse>() {
 
             public void onResponse(Call<RtiResponse> call, Response<RtiResponse> response) {
+                isLoading = false;
                 if (getContext() != null) {
                     if (response.body() != null) {
                         progressBar.setVisibility(View.GONE);
@@ -175,6 +178,10 @@ public class RtiFragment extends BaseFragment implements DataListener {
                             loadmore = false;
                         }
                         cl_loadmore.setVisibility(View.GONE);
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        cl_loadmore.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "Error: " + response.code(), Toast.LENGTH_LONG).show();
                     }
                     {
                         mAdapter.notifyDataSetChanged();
@@ -183,6 +190,10 @@ public class RtiFragment extends BaseFragment implements DataListener {
             }
 
             public void onFailure(Call<RtiResponse> call, Throwable t) {
+                isLoading = false;
+                if (pageno > 0) {
+                    pageno--;
+                }
                 if (getContext() != null) {
                     progressBar.setVisibility(View.GONE);
                     cl_loadmore.setVisibility(View.GONE);
