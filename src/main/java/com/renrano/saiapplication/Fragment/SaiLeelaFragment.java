@@ -44,6 +44,7 @@ public class SaiLeelaFragment extends BaseFragment implements DataListener{
     View view;
 
     boolean loadmore = true;
+    boolean isLoading = false;
 
     @Override
     protected int getLayout() {
@@ -109,7 +110,7 @@ public class SaiLeelaFragment extends BaseFragment implements DataListener{
 
                 @Override
                 public void onBottomReached(int position) {
-                    if (loadmore && (Util.isConnected(getActivity()))) {
+                    if (loadmore && !isLoading && (Util.isConnected(getActivity()))) {
                         pageno = pageno + 1;
                         loadSaiLeela();
                     }
@@ -122,7 +123,7 @@ public class SaiLeelaFragment extends BaseFragment implements DataListener{
                     super.onScrollStateChanged(recyclerView, newState);
                     if (mLayoutManager.findLastVisibleItemPosition() == mAdapter.getItemCount() - 1) {
                         if (Util.isConnected(getContext())) {
-                            if((saileelalist.size()%20==0)){
+                            if(loadmore && (saileelalist.size()%20==0)){
                                 cl_loadmore.setVisibility(View.VISIBLE);
                             }
                             else{
@@ -144,11 +145,13 @@ public class SaiLeelaFragment extends BaseFragment implements DataListener{
         if (pageno == 0) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
         Call<SaiLeelaResponse> call = ApiClient.getClient().create(ApiInterface.class).getSaiLeela(pageno);
         call.enqueue(new Callback<SaiLeelaResponse>() {
 
             @Override
             public void onResponse(Call<SaiLeelaResponse> call, Response<SaiLeelaResponse> response) {
+                isLoading = false;
                 if (getContext() != null) {
                     if (response.isSuccessful() && response.body() != null) {
                         progressBar.setVisibility(View.GONE);
@@ -159,6 +162,7 @@ public class SaiLeelaFragment extends BaseFragment implements DataListener{
                         }else{
                             //end of list reached
                             loadmore = false;
+                            cl_loadmore.setVisibility(View.GONE);
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -170,6 +174,10 @@ public class SaiLeelaFragment extends BaseFragment implements DataListener{
 
             @Override
             public void onFailure(Call<SaiLeelaResponse> call, Throwable t) {
+                isLoading = false;
+                if (pageno > 0) {
+                    pageno = pageno - 1;
+                }
                 if (getContext() != null) {
                     progressBar.setVisibility(View.GONE);
                     cl_loadmore.setVisibility(View.GONE);
