@@ -40,6 +40,7 @@ public class SaiSatcharitraDetailFragment extends Fragment {
     int size;
     View view;
     boolean loadmore=true;
+    boolean loading=false;
     String link="";
     String title="";
 
@@ -79,7 +80,8 @@ public class SaiSatcharitraDetailFragment extends Fragment {
         mAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
             @Override
             public void onBottomReached(int position) {
-                if (loadmore) {
+                if (loadmore && !loading) {
+                    loading = true;
                     pageno = pageno + 1;
                     loadDetails();
                 }
@@ -92,7 +94,7 @@ public class SaiSatcharitraDetailFragment extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (mLayoutManager.findLastVisibleItemPosition() == mAdapter.getItemCount() - 1) {
                     if (Util.isConnected(getContext())) {
-                        if((list.size()%20==0)){
+                        if((list.size()%20==0) && loadmore){
                             cl_loadmore.setVisibility(View.VISIBLE);
                         }
                         else{
@@ -132,6 +134,7 @@ public class SaiSatcharitraDetailFragment extends Fragment {
             @Override
             public void onResponse(Call<SaiSatcharitra_LeelaDetailResponse> call, Response<SaiSatcharitra_LeelaDetailResponse> response) {
                 Log.d(TAG, "API response received for page: " + pageno);
+                loading = false;
                 if (getContext() != null) {
                     if (response.body() != null) {
                         progressBar.setVisibility(View.GONE);
@@ -158,6 +161,10 @@ public class SaiSatcharitraDetailFragment extends Fragment {
 
             @Override
             public void onFailure(Call<SaiSatcharitra_LeelaDetailResponse> call, Throwable t) {
+                loading = false;
+                if (pageno > 0) {
+                    pageno = pageno - 1;
+                }
 
                 if (getContext() != null) {
                     progressBar.setVisibility(View.GONE);
