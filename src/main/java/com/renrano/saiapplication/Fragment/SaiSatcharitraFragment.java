@@ -43,6 +43,7 @@ public class SaiSatcharitraFragment extends BaseFragment implements DataListener
 
     List<SaiSatcharitraResponse.DataBean> saiCharitraList;
     boolean loadmore=true;
+    boolean isLoading = false;
     @Override
     protected int getLayout() {
         return R.layout.media_layout;
@@ -85,7 +86,7 @@ public class SaiSatcharitraFragment extends BaseFragment implements DataListener
             mAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
                 @Override
                 public void onBottomReached(int position) {
-                    if (loadmore && (Util.isConnected(getActivity()))) {
+                    if (loadmore && !isLoading && (Util.isConnected(getActivity()))) {
                         pageno = pageno + 1;
                         loadSaiSatchartirya();
                     }
@@ -98,7 +99,7 @@ public class SaiSatcharitraFragment extends BaseFragment implements DataListener
                     super.onScrollStateChanged(recyclerView, newState);
                     if (mLayoutManager.findLastVisibleItemPosition() == mAdapter.getItemCount() - 1) {
                         if (Util.isConnected(getContext())) {
-                            if((saiCharitraList.size()%20==0)){
+                            if(loadmore && (saiCharitraList.size()%20==0)){
                                 cl_loadmore.setVisibility(View.VISIBLE);
                             }
                             else{
@@ -122,10 +123,12 @@ public class SaiSatcharitraFragment extends BaseFragment implements DataListener
         if(pageno==0) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
         Call<SaiSatcharitraResponse> call = ApiClient.getClient().create(ApiInterface.class).getSaiSatcharitra(pageno);
         call.enqueue(new Callback<SaiSatcharitraResponse>() {
             @Override
             public void onResponse(Call<SaiSatcharitraResponse> call, Response<SaiSatcharitraResponse> response) {
+                isLoading = false;
                 if (getContext() != null) {
                     if (response.isSuccessful() && response.body() != null) {
                         progressBar.setVisibility(View.GONE);
@@ -148,6 +151,10 @@ public class SaiSatcharitraFragment extends BaseFragment implements DataListener
 
             @Override
             public void onFailure(Call<SaiSatcharitraResponse> call, Throwable t) {
+                isLoading = false;
+                if (pageno > 0) {
+                    pageno = pageno - 1;
+                }
                 if (getContext() != null) {
                     progressBar.setVisibility(View.GONE);
                     cl_loadmore.setVisibility(View.GONE);
