@@ -40,6 +40,7 @@ public class SansthanRegulationsFragment extends BaseFragment implements DataLis
     ConstraintLayout cl_loadmore;
     private int pageno = 0;
     boolean loadmore = true;
+    boolean isLoading = false;
 
     //no internet view
     LinearLayout ll_noInternetView;
@@ -88,7 +89,7 @@ public class SansthanRegulationsFragment extends BaseFragment implements DataLis
             mAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
                 @Override
                 public void onBottomReached(int position) {
-                    if (loadmore && Util.isConnected(getActivity())) {
+                    if (loadmore && !isLoading && Util.isConnected(getActivity())) {
                         pageno += 1;
                         loadSansthanRegulations();
                     }
@@ -101,7 +102,7 @@ public class SansthanRegulationsFragment extends BaseFragment implements DataLis
                     super.onScrollStateChanged(recyclerView, newState);
                     if (mLayoutManager.findLastVisibleItemPosition() == mAdapter.getItemCount() - 1) {
                         if (Util.isConnected(getContext())) {
-                            if (sansthanList.size() % 20 == 0) {
+                            if (loadmore && sansthanList.size() % 20 == 0) {
                                 cl_loadmore.setVisibility(View.VISIBLE);
                             } else {
                                 cl_loadmore.setVisibility(View.GONE);
@@ -135,12 +136,14 @@ public class SansthanRegulationsFragment extends BaseFragment implements DataLis
         if (pageno == 0) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         Call<SansthanRegulationResponse> call = apiService.getSansthanRegulations(pageno);
 
         call.enqueue(new Callback<SansthanRegulationResponse>() {
             @Override
             public void onResponse(Call<SansthanRegulationResponse> call, Response<SansthanRegulationResponse> response) {
+                isLoading = false;
                 if (getContext() == null) {
                     return;
                 }
@@ -153,6 +156,7 @@ public class SansthanRegulationsFragment extends BaseFragment implements DataLis
                         cl_loadmore.setVisibility(View.GONE);
                     } else {
                         loadmore = false;
+                        cl_loadmore.setVisibility(View.GONE);
                     }
 
                 } else {
@@ -166,8 +170,12 @@ public class SansthanRegulationsFragment extends BaseFragment implements DataLis
 
             @Override
             public void onFailure(Call<SansthanRegulationResponse> call, Throwable t) {
+                isLoading = false;
                 if (getContext() == null) {
                     return;
+                }
+                if (pageno > 0) {
+                    pageno -= 1;
                 }
                 progressBar.setVisibility(View.GONE);
                 cl_loadmore.setVisibility(View.GONE);
