@@ -239,8 +239,8 @@ public class SatisfactionFormFragment extends BaseFragment {
                         satisfactiionFormParameter.setModeOfBooking(radioGenderButton.getText().toString());
                     }
 
-                    satisfactiionFormParameter.setOfflineExperience(String.valueOf(offlineRateSpinner.getSelectedItem()));
-                    satisfactiionFormParameter.setGuesthouseRating(String.valueOf(roomRateSpinner.getSelectedItem()));
+                    satisfactiionFormParameter.setOfflineExperience(offlineRateSpinner.getSelectedItemPosition() == 0 ? "" : String.valueOf(offlineRateSpinner.getSelectedItem()));
+                    satisfactiionFormParameter.setGuesthouseRating(roomRateSpinner.getSelectedItemPosition() == 0 ? "" : String.valueOf(roomRateSpinner.getSelectedItem()));
 
                     if (!validateSpinner(darshanTimeSpinner, "Darshan time slot rating")) {
                         return;
@@ -267,7 +267,7 @@ public class SatisfactionFormFragment extends BaseFragment {
                         satisfactiionFormParameter.setQueueRating(String.valueOf(darshanRateSpinner.getSelectedItemPosition()));
                     }
 
-                    satisfactiionFormParameter.setPrasadRating(String.valueOf(prasadRateSpinner.getSelectedItem()));
+                    satisfactiionFormParameter.setPrasadRating(prasadRateSpinner.getSelectedItemPosition() == 0 ? "" : String.valueOf(prasadRateSpinner.getSelectedItem()));
 
                     if (!validateSpinner(foodRateSpinner, "Meal rating")) {
                         return;
@@ -275,7 +275,7 @@ public class SatisfactionFormFragment extends BaseFragment {
                         satisfactiionFormParameter.setMealRating(String.valueOf(foodRateSpinner.getSelectedItem()));
                     }
 
-                    satisfactiionFormParameter.setDonationRating(String.valueOf(donationRateSpinner.getSelectedItem()));
+                    satisfactiionFormParameter.setDonationRating(donationRateSpinner.getSelectedItemPosition() == 0 ? "" : String.valueOf(donationRateSpinner.getSelectedItem()));
 
                     if (!validateSpinner(overallRateSpinner, "Overall rating")) {
                         return;
