@@ -164,7 +164,7 @@ public class TempleRegDetailFragment extends BaseFragment implements IDownloadab
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("title", "Temple Registration Receipt");
-                        bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + detailsBean.getDownload_receipt_url());
+                        bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(detailsBean.getDownload_receipt_url()));
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
