@@ -103,6 +103,7 @@ public class TempleRegFragment extends BaseFragment implements GetLocationDetail
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Unable to attach the selected file", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -505,6 +506,8 @@ public class TempleRegFragment extends BaseFragment implements GetLocationDetail
             voidCall.enqueue(new Callback<TempleRegFileUploadResponse>() {
                 @Override
                 public void onResponse(Call<TempleRegFileUploadResponse> call, Response<TempleRegFileUploadResponse> response) {
+                    if (getContext() == null)
+                        return;
                     if (response.isSuccessful()) {
                         Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
@@ -512,6 +515,9 @@ public class TempleRegFragment extends BaseFragment implements GetLocationDetail
 
                 @Override
                 public void onFailure(Call<TempleRegFileUploadResponse> call, Throwable t) {
+                    if (getContext() == null)
+                        return;
+                    Toast.makeText(getActivity(), "Document Upload Failed", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -583,7 +589,7 @@ public class TempleRegFragment extends BaseFragment implements GetLocationDetail
     private boolean validateRadioGroup(RadioGroup radioGroup) {
         int radioId = radioGroup.getCheckedRadioButtonId();
         RadioButton editText = rootView.findViewById(radioId);
-        if(TextUtils.isEmpty(editText.getText().toString())) {
+        if(editText == null || TextUtils.isEmpty(editText.getText().toString())) {
             radioGroup.requestFocus();
             Toast.makeText(getContext(), "Please select anyone option", Toast.LENGTH_SHORT).show();
             return true;
