@@ -102,7 +102,7 @@ public class TempleRegListFragment extends BaseFragment {
                             } else {
                                 progressBar.setVisibility(View.GONE);
                                 String message = "Unable to fetch Temple Details!! Please check connection!";
-                                if (!TextUtils.isEmpty(response.body().getMessage().toString())) {
+                                if (response.body().getMessage() != null && !TextUtils.isEmpty(response.body().getMessage().toString())) {
                                     message = response.body().getMessage().toString();
                                 }
                                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
