@@ -40,6 +40,7 @@ public class TenderFragment extends BaseFragment  implements DataListener {
     private int pageno = 0;
     ProgressBar progressBar;
     boolean loadmore = true;
+    boolean isLoading = false;
     ConstraintLayout cl_loadmore;
     LinearLayout ll_noInternetView;
 
@@ -108,10 +109,11 @@ public class TenderFragment extends BaseFragment  implements DataListener {
         mAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
             @Override
             public void onBottomReached(int position) {
-                if (loadmore) {
-                    pageno++;
-                    if (Util.isConnected(getActivity()))
+                if (loadmore && !isLoading) {
+                    if (Util.isConnected(getActivity())) {
+                        pageno++;
                         loadTender();
+                    }
                 }
             }
         });
@@ -137,12 +139,14 @@ public class TenderFragment extends BaseFragment  implements DataListener {
         if (pageno == 0) {
             progressBar.setVisibility(View.VISIBLE);
         }
+        isLoading = true;
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
         Call<TenderResponse> call = apiService.getTender(pageno);
         call.enqueue(new Callback<TenderResponse>() {
             @Override
             public void onResponse(Call<TenderResponse> call, final Response<TenderResponse> response) {
+                isLoading = false;
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -164,6 +168,8 @@ public class TenderFragment extends BaseFragment  implements DataListener {
 
             @Override
             public void onFailure(Call<TenderResponse> call, Throwable t) {
+                isLoading = false;
+                pageno--;
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     cl_loadmore.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
