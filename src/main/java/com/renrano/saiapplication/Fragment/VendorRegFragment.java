@@ -105,6 +105,8 @@ public class VendorRegFragment extends BaseFragment implements View.OnClickListe
 
     int refrenceId = 0;
 
+    private int uploadsDone = 0;
+
     String buttonName = "";
     String fieldName = "";
 
@@ -380,8 +382,11 @@ public class VendorRegFragment extends BaseFragment implements View.OnClickListe
                                 Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                                 UploadFiles();
                             } else {
+                                relProgress.setVisibility(View.GONE);
                                 Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            relProgress.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -390,6 +395,7 @@ public class VendorRegFragment extends BaseFragment implements View.OnClickListe
                 public void onFailure(Call<TempleRegResponse> call, Throwable t) {
                     if (getContext() != null) {
                         agree.setEnabled(true);
+                        relProgress.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), "Vendor Registration Failed", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -399,6 +405,7 @@ public class VendorRegFragment extends BaseFragment implements View.OnClickListe
 
     private void UploadFiles() {
 
+        uploadsDone = 0;
         for (int i = 0; i < fileUploadsList.size(); i++) {
 
             final int pos = i;
@@ -432,19 +439,26 @@ public class VendorRegFragment extends BaseFragment implements View.OnClickListe
                         }
 
                     }
-                    // The last file's response finishes the registration flow
-                    if (pos == fileUploadsList.size() - 1) {
-                        relProgress.setVisibility(View.GONE);
-                        ((MainActivity) getActivity()).clearBackStack();
-                        ((MainActivity) getActivity()).loadFragmentFromHome(new VendorRegListFragment());
-                    }
+                    // The last response to arrive finishes the registration flow
+                    onUploadFinished();
                 }
 
                 @Override
                 public void onFailure(Call<TempleRegFileUploadResponse> call, Throwable t) {
-
+                    if (getActivity() != null && !getActivity().isFinishing())
+                        Toast.makeText(getActivity(), fileUploadsList.get(pos).getFieldName() + " Upload Failed", Toast.LENGTH_LONG).show();
+                    onUploadFinished();
                 }
             });
+        }
+    }
+
+    private void onUploadFinished() {
+        uploadsDone++;
+        if (uploadsDone == fileUploadsList.size() && getActivity() != null) {
+            relProgress.setVisibility(View.GONE);
+            ((MainActivity) getActivity()).clearBackStack();
+            ((MainActivity) getActivity()).loadFragmentFromHome(new VendorRegListFragment());
         }
     }
 
