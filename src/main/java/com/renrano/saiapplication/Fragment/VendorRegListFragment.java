@@ -73,10 +73,10 @@ public class VendorRegListFragment extends BaseFragment {
         vendorListAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
             @Override
             public void onBottomReached(int position) {
-                if (loadmore) {
+                if (loadmore && Util.isConnected(getActivity())) {
+                    loadmore = false;
                     pageno++;
-                    if(Util.isConnected(getActivity()))
-                        fetchVendorList();
+                    fetchVendorList();
                 }
             }
         });
@@ -140,6 +140,7 @@ public class VendorRegListFragment extends BaseFragment {
                                 if (response.body().getDetails() != null && response.body().getDetails().size() > 0) {
 
                                     vendorList.addAll(response.body().getDetails());
+                                    loadmore = true;
                                     progressBar.setVisibility(View.GONE);
                                     recyclerView.setVisibility(View.VISIBLE);
                                     cl_loadmore.setVisibility(View.GONE);
@@ -171,12 +172,27 @@ public class VendorRegListFragment extends BaseFragment {
                                 Toast.makeText(getContext(), "Unable to fetch  Data!! Please check connection!", Toast.LENGTH_SHORT).show();
 
                             }
+                        } else {
+                            progressBar.setVisibility(View.GONE);
+                            cl_loadmore.setVisibility(View.GONE);
+                            if (vendorList.size() != 0) {
+                                recyclerView.setVisibility(View.VISIBLE);
+                                tv_no_data.setVisibility(View.GONE);
+                            } else {
+                                recyclerView.setVisibility(View.GONE);
+                                tv_no_data.setVisibility(View.VISIBLE);
+                            }
+                            Toast.makeText(getContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(Call<VendorRegListResponse> call, Throwable t) {
+                    if (pageno > 1) {
+                        pageno--;
+                        loadmore = true;
+                    }
                     if (getContext() != null) {
                             progressBar.setVisibility(View.GONE); // Hide the progress bar
                             cl_loadmore.setVisibility(View.GONE);
