@@ -43,6 +43,7 @@ public class VideoFragment extends BaseFragment implements DataListener {
     List<VideoResponse.DataBean> videolist;
     ProgressBar progressBar;
     boolean loadmore = true;
+    boolean isLoading = false;
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
@@ -109,9 +110,9 @@ public class VideoFragment extends BaseFragment implements DataListener {
             mAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
                 @Override
                 public void onBottomReached(int position) {
-                    if (loadmore) {
-                        pageno++;
+                    if (loadmore && !isLoading) {
                         if (Util.isConnected(getActivity())) {
+                            pageno++;
 
                             loadVideoDetails();
                         }
@@ -133,10 +134,12 @@ public class VideoFragment extends BaseFragment implements DataListener {
             recyclerView.setVisibility(View.GONE);
         }
 
+        isLoading = true;
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         apiInterface.getVideo(pageno).enqueue(new Callback<VideoResponse>() {
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
+                isLoading = false;
 
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     if (response.body() != null) {
@@ -144,6 +147,7 @@ public class VideoFragment extends BaseFragment implements DataListener {
                         Toast.makeText(getContext(), "call!", Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
+                        cl_loadmore.setVisibility(View.GONE);
 
                         if (response.body().getData() != null && response.body().getData().size() > 0) {
                             videolist.addAll(response.body().getData());
@@ -153,6 +157,9 @@ public class VideoFragment extends BaseFragment implements DataListener {
                         }
                     } else {
                         loadmore = false;
+                        cl_loadmore.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -160,6 +167,10 @@ public class VideoFragment extends BaseFragment implements DataListener {
 
             @Override
             public void onFailure(Call<VideoResponse> call, Throwable t) {
+                isLoading = false;
+                if (pageno > 0) {
+                    pageno--;
+                }
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     cl_loadmore.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
