@@ -213,7 +213,7 @@ public class WebViewFragment extends BaseFragment {
                     String responseOfPayment = uri.getQueryParameter("response_of_payment");
 
                     try {
-                        JSONObject object = new JSONObject(responseOfPayment);
+                        JSONObject object = new JSONObject(responseOfPayment == null ? "" : responseOfPayment);
                         int payment_status = object.getInt("payment_status");
 
                         if (!TextUtils.isEmpty(object.optString("message"))) {
@@ -424,6 +424,7 @@ public class WebViewFragment extends BaseFragment {
 
 
     private void openDownloadedFile(String fileName) {
+        if (!isAdded()) return;
         try {
             File file = new File(requireActivity()
                     .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName);
