@@ -97,7 +97,8 @@ public class WorkTenureFragment extends BaseFragment implements DataListener {
             @Override
             public void onResponse(Call<WorkTenureResponse> call, Response<WorkTenureResponse> response) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    if (response.isSuccessful()) {
+                    progressBar.setVisibility(View.GONE);
+                    if (response.isSuccessful() && response.body() != null) {
                         if (response.body() != null) {
                             progressBar.setVisibility(View.GONE);
                             if (response.body().getData() != null && response.body().getData().size() > 0) {
@@ -113,6 +114,10 @@ public class WorkTenureFragment extends BaseFragment implements DataListener {
                             }
                         }
                         tabs.setupWithViewPager(pager);
+                    } else {
+                        pager.setVisibility(View.GONE);
+                        tabs.setVisibility(View.GONE);
+                        ll_noInternetView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -121,6 +126,9 @@ public class WorkTenureFragment extends BaseFragment implements DataListener {
             public void onFailure(Call<WorkTenureResponse> call, Throwable t) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     progressBar.setVisibility(View.GONE);
+                    pager.setVisibility(View.GONE);
+                    tabs.setVisibility(View.GONE);
+                    ll_noInternetView.setVisibility(View.VISIBLE);
                 }
             }
         });
