@@ -81,8 +81,9 @@ public class DownloadService extends IntentService {
             download(link, target);
         } catch (Exception e) {
             Log.e(TAG, "Download of " + link + " failed: " + e.getMessage());
-            if (target != null && target.exists() && !target.delete()) {
-                Log.e(TAG, "Could not remove partial file " + target);
+            File partial = target != null ? new File(target.getParentFile(), target.getName() + ".part") : null;
+            if (partial != null && partial.exists() && !partial.delete()) {
+                Log.e(TAG, "Could not remove partial file " + partial);
             }
             showToast("Download failed");
         }
