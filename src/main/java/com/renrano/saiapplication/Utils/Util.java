@@ -111,7 +111,7 @@ public class Util {
         Pattern pattern;
         Matcher matcher;
 
-        String PASSWORD_PATTERN = "^(?=.*[A-Za-z])(?=.*[0-9])(?=.*[\\\\s\\r\\\\n@!#\\\\$\\\\^%&*()+=~\\\\_\\\\-\\\\[\\\\]\\\\\\';,\\\\.\\\\/\\\\{\\\\}\\\\|\\\\:<>\\\\?])[A-Za-z0-9\\\\s\\\\r\\\\n@!#\\\\$\\\\^%&*()+=~\\\\_\\\\-\\\\[\\\\]\\\\';,\\\\.\\\\/\\\\{\\\\}\\\\|\\\\:<>\\\\?]{8,}";
+        String PASSWORD_PATTERN = "^(?=.*[A-Za-z])(?=.*[0-9])(?=.*[\\s\\r\\n@!#\\$\\^%&*()+=~\\_\\-\\[\\]\\\\';,\\.\\/\\{\\}\\|\\:<>\\?])[A-Za-z0-9\\s\\r\\n@!#\\$\\^%&*()+=~\\_\\-\\[\\]\\\\';,\\.\\/\\{\\}\\|\\:<>\\?]{8,}";
 
         pattern = Pattern.compile(PASSWORD_PATTERN);
         matcher = pattern.matcher(strongPass);
@@ -294,14 +294,14 @@ public class Util {
                     message = "The certificate is not yet valid.";
                     break;
             }
-            message += " Do you want to continue anyway?";
+            message += " The page cannot be opened securely.";
 
             dialog.setTitle(title);
             dialog.setMessage(message);
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel",
