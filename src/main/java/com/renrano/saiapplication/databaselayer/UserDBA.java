@@ -45,14 +45,12 @@ public class UserDBA extends BaseDBA {
 						+ " = ?", new String[] { String.valueOf(email), String.valueOf(pwd) });
 	
 		if (cursor.getCount() > 0 && cursor.moveToNext()) {
-				cursor.getInt(0);
-				cursor.getString(1);
-				cursor.getString(2);
-				cursor.getString(3);
-				cursor.getString(4);
-				cursor.getString(5);
-				
 				objUser = new User();
+				objUser.setUserId(String.valueOf(cursor.getInt(cursor.getColumnIndex(USER_ID))));
+				objUser.setFirstName(cursor.getString(cursor.getColumnIndex(USER_FIRST_NAME)));
+				objUser.setLastName(cursor.getString(cursor.getColumnIndex(USER_LAST_NAME)));
+				objUser.setUserName(cursor.getString(cursor.getColumnIndex(USER_EMAIL)));
+				objUser.setMobile(cursor.getString(cursor.getColumnIndex(USER_MOBILE)));
 		}
 		cursor.close();
 		closeDB();
