@@ -37,6 +37,7 @@ public class Aartihandler extends BaseHandler {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        aartiDetailResponse = null;
                         String subMenu = jsonObject.optString("sub_menu");
                         JSONArray subMenusArray = jsonObject.optJSONArray("sub_menus");
                         if (subMenusArray != null && subMenusArray.length() > 0) {
