@@ -39,6 +39,7 @@ public class Audiohandler extends BaseHandler {
                     MediaAudioResponse mediaAudioResponse = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        mediaAudioResponse = null;
 
                         String subMenu = jsonObject.optString("sub_menu");
                         JSONArray jsonArray1 = jsonObject.optJSONArray("sub_menus");
