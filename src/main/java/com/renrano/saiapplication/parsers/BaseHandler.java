@@ -262,7 +262,7 @@ public abstract class BaseHandler extends DefaultHandler {
             responseString = buf.toString();
 
         } catch (Exception e) {
-
+            LogUtils.error(this.getClass().getName(), "is2str exception:" + e.getMessage());
         }
         LogUtils.info("Res", responseString);
         return responseString;
