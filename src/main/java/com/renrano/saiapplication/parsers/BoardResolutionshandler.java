@@ -38,6 +38,7 @@ public class BoardResolutionshandler extends BaseHandler {
                     ArrayList<BORModel> borModelList = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        borModelList = null;
 
                         String year = jsonObject.optString("year");
                         JSONArray jsonArray1 = jsonObject.optJSONArray("subList");
