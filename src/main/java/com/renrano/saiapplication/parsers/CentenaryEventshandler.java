@@ -44,6 +44,7 @@ public class CentenaryEventshandler extends BaseHandler {
                     EventDetailResponse eventDetailResponse = null;
                     for (int i = 0; i < respJSONArray.length(); i++) {
                         JSONObject respJSONObject = respJSONArray.getJSONObject(i);
+                        eventDetailResponse = null;
                         String eventMonth = respJSONObject.optString("eventMonth");
                         JSONArray eventsDetailArray = respJSONObject.optJSONArray("eventDetails");
                         if (eventsDetailArray != null && eventsDetailArray.length() > 0) {
