@@ -51,7 +51,7 @@ public class DarshanPDFhandler extends BaseHandler {
                 darshanPDF.setCreatedDate(respJSONObject.optString("createdDate"));
                 darshanPDF.setReportingLocation(respJSONObject.optString("reportingLocation"));
                 darshanPDF.setBarcode(respJSONObject.optString("barcode"));
-                JSONArray pilgrimDetails = respJSONObject.getJSONArray("fddList");
+                JSONArray pilgrimDetails = respJSONObject.optJSONArray("fddList");
                 if (pilgrimDetails != null && pilgrimDetails.length() > 0) {
                     ArrayList<DarshanBookingPilgrim> pilgrimsDetails = new ArrayList<>();
                     for (int i = 0; i < pilgrimDetails.length(); i++) {
