@@ -43,6 +43,7 @@ public class Downloadshandler extends BaseHandler {
                     DownloadDetailsResponse childDetailResponse = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject = jsonArray.getJSONObject(i);
+                        childDetailResponse = null;
                         String _id = jsonObject.optString("id");
                         String _date = jsonObject.optString("date");
                         String imageUrl = jsonObject.optString("image_url");
