@@ -42,6 +42,7 @@ public class Festivalshandler extends BaseHandler {
                     ArrayList<FestivalResponse.FestivalDataBean.DetailsBean> detailsBeanArrayList = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject = jsonArray.getJSONObject(i);
+                        detailsBeanArrayList = null;
                         String _festiName = jsonObject.optString("name");
                         String _festiSubTitle = jsonObject.optString("fromToDate");
                         String imageUrl = "";
