@@ -44,6 +44,7 @@ public class Invitationshandler extends BaseHandler {
                         String _yearId = jsonObject.optString("id");
                         String _imageUrl = jsonObject.optString("image_url");
 
+                        festivalsBeanArrayList = null;
                         JSONArray jsonsubArray = jsonObject.optJSONArray("festivals");
                         if (jsonsubArray != null && jsonsubArray.length() > 0) {
                             festivalsBeanArrayList = new ArrayList<>();
