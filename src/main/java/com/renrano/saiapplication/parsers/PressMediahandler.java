@@ -39,6 +39,7 @@ public class PressMediahandler extends BaseHandler {
                     AartiDetailResponse aartiDetailResponse = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jSubObject = jsonArray.getJSONObject(i);
+                        aartiDetailResponse = null;
 
                         String submenu =jSubObject.optString("sub_menu");
 
