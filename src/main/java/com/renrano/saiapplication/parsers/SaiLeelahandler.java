@@ -39,6 +39,7 @@ public class SaiLeelahandler extends BaseHandler {
                     SaiSatcharitra_LeelaDetailResponse saiSatcharitra_LeelaDetailResponse = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jSubObject = jsonArray.getJSONObject(i);
+                        saiSatcharitra_LeelaDetailResponse = null;
 
                         String submenu =jSubObject.optString("sub_menu");
 
