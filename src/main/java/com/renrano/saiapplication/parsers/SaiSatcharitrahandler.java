@@ -41,6 +41,7 @@ public class SaiSatcharitrahandler extends BaseHandler {
                         JSONObject jSubObject = jsonArray.getJSONObject(i);
 
                         String submenu =jSubObject.optString("sub_menu");
+                        saiSatcharitra_LeelaDetailResponse = null;
 
                         JSONArray jSubarray = jSubObject.optJSONArray("sub_menus");
                         if(jSubarray!=null && jSubarray.length()>0){
