@@ -61,7 +61,7 @@ public class UserContexthandler extends BaseHandler {
 
 
 
-                JSONArray jsonArray1 = jsonObject.getJSONArray("permissionList");
+                JSONArray jsonArray1 = jsonObject.optJSONArray("permissionList");
                 if(jsonArray1 != null && jsonArray1.length() > 0) {
 
                     ArrayList<String> permissionList = new ArrayList<String>();
@@ -73,7 +73,7 @@ public class UserContexthandler extends BaseHandler {
                     status.setPermissionList(permissionList);
                 }
 
-                JSONArray jsonArray2 = jsonObject.getJSONArray("authorities");
+                JSONArray jsonArray2 = jsonObject.optJSONArray("authorities");
                 if(jsonArray2 != null && jsonArray2.length() > 0) {
 
                     ArrayList<Authorities> authorities = new ArrayList<Authorities>();
@@ -90,7 +90,7 @@ public class UserContexthandler extends BaseHandler {
 
 
 
-                        JSONArray jsonArray3 = jsonArray2.optJSONObject(i).getJSONArray("permList");
+                        JSONArray jsonArray3 = jsonArray2.optJSONObject(i).optJSONArray("permList");
                         if(jsonArray3 != null && jsonArray3.length() > 0) {
 
                             ArrayList<String> permList = new ArrayList<String>();
