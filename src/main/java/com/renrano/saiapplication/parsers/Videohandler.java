@@ -53,7 +53,7 @@ public class Videohandler extends BaseHandler{
                         dataBeanList.add(dataBean);
                     }
 
-                    videoResponse.setTotal_rows("2");
+                    videoResponse.setTotal_rows(String.valueOf(dataBeanList.size()));
                     videoResponse.setData(dataBeanList);
 
                     return videoResponse;
