@@ -10,7 +10,7 @@ import java.util.Locale;
 public class CalendarUtils {
 
     private static final String DATE_PATTERN1 = "yyyy-MM-dd'T'HH:mm:ss";
-    private static final String DATE_PATTERN2 = "dd/MM/yyyy hh:mm:ss";
+    private static final String DATE_PATTERN2 = "dd/MM/yyyy HH:mm:ss";
     public static final String DATE_PATTERN3 = "yyyy-MM-dd";
     public static final String DATE_PATTERN4 = "dd-MMM-yyyy";
     public static final String DATE_PATTERN5 = "dd-MM-yyyy";
@@ -260,14 +260,14 @@ public class CalendarUtils {
 
         int seconds = (int) (timeStamp / 1000) % 60;
         int minutes = (int) ((timeStamp / (1000 * 60)) % 60);
-        int hour = (int) ((timeStamp / (1000 * 60 * 60)) % 24);
+        int hour = (int) (timeStamp / (1000 * 60 * 60));
 
 
         if (hour < 1) {
-            return minutes + ":" + seconds;
+            return String.format(Locale.ENGLISH, "%d:%02d", minutes, seconds);
         }
 
-        return hour + ":" + minutes + ":" + seconds;
+        return String.format(Locale.ENGLISH, "%d:%02d:%02d", hour, minutes, seconds);
     }
 
     /**
