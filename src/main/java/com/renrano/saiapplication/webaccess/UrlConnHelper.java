@@ -375,7 +375,12 @@ public class UrlConnHelper {
         InputStream response_stream = input_stream;
 
         String response_str = is2str(input_stream);
-        response_str = (response_str.substring(0, response_str.length() - 1)) + ",\"ssst-auth-token\":" + auth_token + "}";
+        String token_json = (auth_token == null) ? "null" : JSONObject.quote(auth_token);
+        if (response_str.length() > 0) {
+            response_str = (response_str.substring(0, response_str.length() - 1)) + ",\"ssst-auth-token\":" + token_json + "}";
+        } else {
+            response_str = "{\"ssst-auth-token\":" + token_json + "}";
+        }
 
         try {
             response_stream = new ByteArrayInputStream(
@@ -401,6 +406,12 @@ public class UrlConnHelper {
             return buff.toString();
         } catch (Exception e) {
 
+        } finally {
+            try {
+                in.close();
+            } catch (Exception e) {
+
+            }
         }
 
         return st;
