@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
@@ -70,7 +71,7 @@ public class WebViewPdfActivity extends BaseActivity {
             // No local copy: show the online document in the web view instead
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("title", getIntent().getStringExtra("title"));
-            intent.putExtra("link", "http://docs.google.com/gview?embedded=true&url=" + path);
+            intent.putExtra("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(path));
             startActivity(intent);
             finish();
             return;
