@@ -26,7 +26,7 @@ public class EventDetailAdapter extends RecyclerView.Adapter<EventDetailAdapter.
 
         this.list = list;
         mContext = context;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     public void setOnBottomReachedListener(OnBottomReachedListener onBottomReachedListener) {
