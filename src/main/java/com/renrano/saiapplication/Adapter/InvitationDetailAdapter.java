@@ -110,7 +110,7 @@ public class InvitationDetailAdapter extends RecyclerView.Adapter<InvitationDeta
 
 
 
-        if(file.exists()){
+        if(file.isFile()){
 
             holder.image.setImageResource(R.drawable.ic_done);
             holder.download.setText("Downloaded");
@@ -166,7 +166,7 @@ public class InvitationDetailAdapter extends RecyclerView.Adapter<InvitationDeta
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "Invitation");
-                bundle.putString("link","http://docs.google.com/gview?embedded=true&url=" + list.getFestivals().get(position).getDownload_url());
+                bundle.putString("link","http://docs.google.com/gview?embedded=true&url=" + Uri.encode(list.getFestivals().get(position).getDownload_url()));
                 //without storage permission, show the online pdf through the Google Docs viewer in a web view
                 Intent intent = new Intent(mContext, WebViewActivity.class);
                 intent.putExtras(bundle);
@@ -174,7 +174,7 @@ public class InvitationDetailAdapter extends RecyclerView.Adapter<InvitationDeta
         }else {
             Bundle bundle = new Bundle();
             bundle.putString("title", "Invitation");
-            bundle.putString("link","http://docs.google.com/gview?embedded=true&url=" + list.getFestivals().get(position).getDownload_url());
+            bundle.putString("link","http://docs.google.com/gview?embedded=true&url=" + Uri.encode(list.getFestivals().get(position).getDownload_url()));
             //not downloaded yet, so show the online pdf through the Google Docs viewer in a web view
             Intent intent = new Intent(mContext, WebViewActivity.class);
             intent.putExtras(bundle);
