@@ -73,7 +73,7 @@ public class MediaAudioAdapter extends RecyclerView.Adapter<MediaAudioAdapter.My
             final MediaAudioResponse.DataBean data = list.get(position);
             String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Shirdi/" + extractFilename(data.getAarti_file_url());
             file = new File(filePath);
-            if (file.exists()) {
+            if (file.isFile()) {
                 holder.downloadAudio.setImageResource(R.drawable.ic_done);
             } else {
                 holder.downloadAudio.setImageResource(R.drawable.download_icon);
@@ -112,7 +112,7 @@ public class MediaAudioAdapter extends RecyclerView.Adapter<MediaAudioAdapter.My
             final AartiDetailResponse.DataBean data = aartiList.get(position);
             String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Shirdi/" + extractFilename(data.getAudio_file());
             file = new File(filePath);
-            if (file.exists()) {
+            if (file.isFile()) {
                 holder.downloadAudio.setImageResource(R.drawable.ic_done);
             } else {
                 holder.downloadAudio.setImageResource(R.drawable.download_icon);
@@ -193,6 +193,7 @@ public class MediaAudioAdapter extends RecyclerView.Adapter<MediaAudioAdapter.My
 
     @Override
     public void onDownloadComplete() {
+        count = 0;
         notifyDataSetChanged();
     }
 
