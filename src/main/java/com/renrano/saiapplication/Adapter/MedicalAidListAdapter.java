@@ -159,7 +159,7 @@ public class MedicalAidListAdapter extends RecyclerView.Adapter<MedicalAidListAd
                  }else {
                      Bundle bundle = new Bundle();
                      bundle.putString("title", "Medical Registration Receipt");
-                     bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + data.getDownload_receipt_url());
+                     bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(data.getDownload_receipt_url()));
                      Intent intent = new Intent(context ,WebViewActivity.class);
                      intent.putExtras(bundle);
                      context.startActivity(intent);
