@@ -107,7 +107,7 @@ public class PalkhiRegListAdapter extends RecyclerView.Adapter<PalkhiRegListAdap
                     // an embedded document-viewer address.
                     Bundle extras = new Bundle();
                     extras.putString("title", "Palkhi Registration Receipt");
-                    extras.putString("link", "http://docs.google.com/gview?embedded=true&url=" + data.getDownload_receipt_url());
+                    extras.putString("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(data.getDownload_receipt_url()));
                     Intent webIntent = new Intent(context, WebViewActivity.class);
                     webIntent.putExtras(extras);
                     context.startActivity(webIntent);
