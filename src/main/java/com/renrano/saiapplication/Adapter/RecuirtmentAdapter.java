@@ -2,6 +2,7 @@ package com.renrano.saiapplication.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class RecuirtmentAdapter extends RecyclerView.Adapter<RecuirtmentAdapter.
 
                     Bundle bundle = new Bundle();
                     bundle.putString("title", data.getTitle());
-                    bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + data.getRecruitment_PDF());
+                    bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(data.getRecruitment_PDF()));
 
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     intent.putExtras(bundle);
