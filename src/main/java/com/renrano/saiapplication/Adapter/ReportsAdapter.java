@@ -86,7 +86,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
 
         final File file = new File(filePath);
 
-        if (file.exists()) {
+        if (file.isFile()) {
             holder.image.setImageResource(R.drawable.ic_done);
         } else {
             holder.image.setImageResource(R.drawable.download_icon);
@@ -120,7 +120,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("title", " Reports - " + data.getTitle());
-                            bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + data.getDownload_annual_report_url());
+                            bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(data.getDownload_annual_report_url()));
 
                             Intent intent = new Intent(mContext, WebViewActivity.class);
                             intent.putExtras(bundle);
@@ -129,7 +129,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.MyViewHo
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("title", " Reports - " + data.getTitle());
-                        bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + data.getDownload_annual_report_url());
+                        bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(data.getDownload_annual_report_url()));
 
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.putExtras(bundle);
