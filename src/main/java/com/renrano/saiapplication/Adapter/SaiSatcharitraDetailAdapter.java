@@ -83,7 +83,7 @@ public class SaiSatcharitraDetailAdapter extends RecyclerView.Adapter<SaiSatchar
 
         String path = appPath + filename;
         File file = new File(path);
-        if (file.exists()) {
+        if (file.isFile()) {
             holder.image.setImageResource(R.drawable.ic_done);
         } else {
             holder.image.setImageResource(R.drawable.download_icon);
@@ -112,7 +112,7 @@ public class SaiSatcharitraDetailAdapter extends RecyclerView.Adapter<SaiSatchar
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("title", dataBean.getTitle());
-                            bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + dataBean.getSai_leela_document_safe());
+                            bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(dataBean.getSai_leela_document_safe()));
                             Intent intent = new Intent(mContext, WebViewActivity.class);
                             intent.putExtras(bundle);
                             mContext.startActivity(intent);
@@ -120,7 +120,7 @@ public class SaiSatcharitraDetailAdapter extends RecyclerView.Adapter<SaiSatchar
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("title", dataBean.getTitle());
-                        bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + dataBean.getSai_leela_document_safe());
+                        bundle.putString("link", "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(dataBean.getSai_leela_document_safe()));
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.putExtras(bundle);
                         mContext.startActivity(intent);
