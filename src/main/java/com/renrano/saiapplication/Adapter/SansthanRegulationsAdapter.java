@@ -68,7 +68,7 @@ public class SansthanRegulationsAdapter extends RecyclerView.Adapter<SansthanReg
         String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Shirdi/" + extractFilename(data.getRegulations_download());
         final File file = new File(savePath);
 
-        if (file.exists()) {
+        if (file.isFile()) {
 
             holder.iv_done.setImageResource(R.drawable.ic_done);
             holder.download.setText("Downloaded");
