@@ -200,7 +200,7 @@ public class MediaAudioFragment extends Fragment {
         mAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
             @Override
             public void onBottomReached(int position) {
-                if (loadmore) {
+                if (loadmore && !isLoading) {
                     // Increment the page number
                     pageno++;
                     Log.d("PaginationDebug", "Bottom reached, page no: " + pageno);
@@ -287,9 +287,11 @@ public class MediaAudioFragment extends Fragment {
     // for aarti
     private void loadAartiDetails() {
         screenProgressBar.setVisibility(View.GONE);
+        isLoading = true;
         apiInterface.getAartiDetail(Integer.parseInt(link), pageno).enqueue(new Callback<AartiDetailResponse>() {
             @Override
             public void onResponse(Call<AartiDetailResponse> call, Response<AartiDetailResponse> response) {
+                isLoading = false;
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
                 if (response.body() != null) {
@@ -306,6 +308,7 @@ public class MediaAudioFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AartiDetailResponse> call, Throwable t) {
+                isLoading = false;
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
                 screenProgressBar.setVisibility(View.GONE);
@@ -318,10 +321,12 @@ public class MediaAudioFragment extends Fragment {
     // for category aarti
     private void loadCategoryAartiDetails() {
         screenProgressBar.setVisibility(View.GONE);
+        isLoading = true;
 
         apiInterface.getCategoryAartiDetail(Integer.parseInt(link), pageno).enqueue(new Callback<AartiDetailResponse>() {
             @Override
             public void onResponse(Call<AartiDetailResponse> call, Response<AartiDetailResponse> response) {
+                isLoading = false;
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
                 if (response.body() != null) {
@@ -338,6 +343,7 @@ public class MediaAudioFragment extends Fragment {
 
             @Override
             public void onFailure(Call<AartiDetailResponse> call, Throwable t) {
+                isLoading = false;
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
                 screenProgressBar.setVisibility(View.GONE);
