@@ -201,6 +201,10 @@ public class NewsItemFragment extends BaseFragment implements NewsItemRecyclerVi
 
                     @Override
                     public void onFailure(Call<NewsResponse> call, Throwable t) {
+                        loading = false;
+                        if (currentPage > 0) {
+                            currentPage = currentPage - 1;
+                        }
                         if (getContext() != null) {
                             cl_loadmore.setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
@@ -227,6 +231,10 @@ public class NewsItemFragment extends BaseFragment implements NewsItemRecyclerVi
 
                     @Override
                     public void onFailure(Call<NewsResponse> call, Throwable t) {
+                        loading = false;
+                        if (currentPage > 0) {
+                            currentPage = currentPage - 1;
+                        }
                         if (getContext() != null) {
                             cl_loadmore.setVisibility(View.GONE);
                             progressBar.setVisibility(View.GONE);
