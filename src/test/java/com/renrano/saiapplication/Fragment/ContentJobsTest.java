@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
@@ -310,7 +311,7 @@ public class ContentJobsTest extends ServerTestBase {
         row(chapters, 0).findViewById(R.id.card_view).performClick();
         Intent online = shadowOf(english).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), online.getComponent().getClassName());
-        assertTrue(online.getStringExtra("link").endsWith("url=" + server.baseUrl() + "app/media/docs/satcharitra-en-01.pdf"));
+        assertTrue(online.getStringExtra("link").endsWith("url=" + Uri.encode(server.baseUrl() + "app/media/docs/satcharitra-en-01.pdf")));
 
         row(chapters, 0).findViewById(R.id.iv_download_report).performClick();
         File pdf = runDownload(english);

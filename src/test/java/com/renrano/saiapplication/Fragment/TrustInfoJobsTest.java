@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
@@ -108,9 +109,10 @@ public class TrustInfoJobsTest extends ServerTestBase {
         return next;
     }
 
-    /** The document a screen opens (directly or through the online viewer): its address serves the trust's PDF. */
+    /** The document a screen opens (directly or through the online viewer, which carries it encoded in its "url" parameter): its address serves the trust's PDF. */
     private static void assertPdfAt(String link) throws Exception {
-        try (InputStream in = new URL(link.substring(link.lastIndexOf("http"))).openStream()) {
+        String address = link.contains("docs.google.com/gview") ? Uri.parse(link).getQueryParameter("url") : link.substring(link.lastIndexOf("http"));
+        try (InputStream in = new URL(address).openStream()) {
             assertEquals("%PDF", new String(in.readNBytes(4)));
         }
     }
@@ -170,7 +172,7 @@ public class TrustInfoJobsTest extends ServerTestBase {
         RecyclerView reports = drawer("About the Trust", "Annual Reports");
         tap(reports, "Annual Report 2023-24");
         String link = started(main, WebViewActivity.class).getStringExtra("link");
-        assertTrue(link, link.endsWith("/annual-report-2023-24.pdf"));
+        assertTrue(link, link.endsWith("%2Fannual-report-2023-24.pdf"));
         assertPdfAt(link);
 
         RecyclerView appeals = drawer("About the Trust", "Appeal");
