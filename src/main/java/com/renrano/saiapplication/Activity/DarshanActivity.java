@@ -251,60 +251,60 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                         DarshanActivity.this.tvMaleCount.setText("01");
                         DarshanActivity.this.tvChildCount.setText("00");
                     }
-                    String str2;
+                    String profileIdNumber;
                     // 0 for an adult (18 or more), 1 for a minor; the profile age must be numeric.
                     // Because the adult and minor lists order their ID types differently, the same
                     // document maps to a different index, e.g. an Aadhaar number gives index 4 for
                     // an adult and 2 for a minor.
-                    int parseInt = Integer.parseInt(DarshanActivity.this.sPref.getPrefValue("age")) >= 18 ? 0 : 1;
+                    int minor = Integer.parseInt(DarshanActivity.this.sPref.getPrefValue("age")) >= 18 ? 0 : 1;
                     // Profile ID numbers are tried in a fixed priority: PAN, voter ID, Aadhaar,
                     // driving licence, ration card, passport. The first one not stored as the
                     // literal string "null" wins; for a minor, PAN and voter ID count only if the
                     // minor list has the same key. If none qualifies, the number is empty and
                     // idProofTypeSel keeps its previous value.
-                    if (!DarshanActivity.this.sPref.getPrefValue("panNumber").equalsIgnoreCase("null") && (parseInt == 0 || DarshanActivity.this.minorIdProofIndex(0) >= 0)) {
-                        str2 = DarshanActivity.this.sPref.getPrefValue("panNumber");
-                        DarshanActivity.this.idProofTypeSel = parseInt == 0 ? 0 : DarshanActivity.this.minorIdProofIndex(0);
-                    } else if (!DarshanActivity.this.sPref.getPrefValue("voterId").equalsIgnoreCase("null") && (parseInt == 0 || DarshanActivity.this.minorIdProofIndex(5) >= 0)) {
-                        str2 = DarshanActivity.this.sPref.getPrefValue("voterId");
-                        DarshanActivity.this.idProofTypeSel = parseInt == 0 ? 5 : DarshanActivity.this.minorIdProofIndex(5);
+                    if (!DarshanActivity.this.sPref.getPrefValue("panNumber").equalsIgnoreCase("null") && (minor == 0 || DarshanActivity.this.minorIdProofIndex(0) >= 0)) {
+                        profileIdNumber = DarshanActivity.this.sPref.getPrefValue("panNumber");
+                        DarshanActivity.this.idProofTypeSel = minor == 0 ? 0 : DarshanActivity.this.minorIdProofIndex(0);
+                    } else if (!DarshanActivity.this.sPref.getPrefValue("voterId").equalsIgnoreCase("null") && (minor == 0 || DarshanActivity.this.minorIdProofIndex(5) >= 0)) {
+                        profileIdNumber = DarshanActivity.this.sPref.getPrefValue("voterId");
+                        DarshanActivity.this.idProofTypeSel = minor == 0 ? 5 : DarshanActivity.this.minorIdProofIndex(5);
                     } else if (DarshanActivity.this.sPref.getPrefValue("aadharNumber").equalsIgnoreCase("null")) {
                         if (!DarshanActivity.this.sPref.getPrefValue("drivingLicense").equalsIgnoreCase("null")) {
-                            str2 = DarshanActivity.this.sPref.getPrefValue("drivingLicense");
+                            profileIdNumber = DarshanActivity.this.sPref.getPrefValue("drivingLicense");
                             DarshanActivity.this.idProofTypeSel = 3;
                         } else if (!DarshanActivity.this.sPref.getPrefValue("rationCard").equalsIgnoreCase("null")) {
-                            str2 = DarshanActivity.this.sPref.getPrefValue("rationCard");
-                            if (parseInt != 0) {
+                            profileIdNumber = DarshanActivity.this.sPref.getPrefValue("rationCard");
+                            if (minor != 0) {
                                 DarshanActivity.this.idProofTypeSel = 0;
                             } else {
                                 DarshanActivity.this.idProofTypeSel = 1;
                             }
                         } else if (!DarshanActivity.this.sPref.getPrefValue("passport").equalsIgnoreCase("null")) {
-                            str2 = DarshanActivity.this.sPref.getPrefValue("passport");
-                            if (parseInt != 0) {
+                            profileIdNumber = DarshanActivity.this.sPref.getPrefValue("passport");
+                            if (minor != 0) {
                                 DarshanActivity.this.idProofTypeSel = 1;
                             } else {
                                 DarshanActivity.this.idProofTypeSel = 2;
                             }
                         } else {
-                            str2 = "";
+                            profileIdNumber = "";
                         }
                     } else {
-                        str2 = DarshanActivity.this.sPref.getPrefValue("aadharNumber");
-                        if (parseInt != 0) {
+                        profileIdNumber = DarshanActivity.this.sPref.getPrefValue("aadharNumber");
+                        if (minor != 0) {
                             DarshanActivity.this.idProofTypeSel = 2;
                         } else {
                             DarshanActivity.this.idProofTypeSel = 4;
                         }
                     }
-                    DarshanActivity.this.etIDCardNumber.setText(str2);
+                    DarshanActivity.this.etIDCardNumber.setText(profileIdNumber);
                     // With no profile ID that fits the list for this age, the type and number stay
                     // open so the devotee can choose one instead of being left with an empty lock.
-                    DarshanActivity.this.etIDCardNumber.setEnabled(str2.isEmpty());
-                    DarshanActivity.this.tvPhotoIDProof.setEnabled(str2.isEmpty());
+                    DarshanActivity.this.etIDCardNumber.setEnabled(profileIdNumber.isEmpty());
+                    DarshanActivity.this.tvPhotoIDProof.setEnabled(profileIdNumber.isEmpty());
                     // The type label is read from the list that matches the age. An index outside
                     // that list, including -1, leaves the label empty instead of throwing.
-                    if (parseInt != 0) {
+                    if (minor != 0) {
                         if (DarshanActivity.this.idProofTypeSel >= 0 && DarshanActivity.this.idProofTypeSel < DarshanActivity.this.idProofTypes12.size()) {
                             DarshanActivity.this.tvPhotoIDProof.setText(((IdProofType) DarshanActivity.this.idProofTypes12.get(DarshanActivity.this.idProofTypeSel)).getIdType());
                             return;
@@ -432,12 +432,12 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         } else if (id == R.id.tvPhotoIDProof) {
             // Age chooses the list: 18 and over gets the adult ID types, 10 to 17 the minor list,
             // and 9 or below or an empty age opens no dialog.
-            String obj = this.etAge.getText().toString();
-            if (!obj.isEmpty()) {
-                int parseInt = Integer.parseInt(obj);
-                if (parseInt > 17) {
+            String ageText = this.etAge.getText().toString();
+            if (!ageText.isEmpty()) {
+                int age = Integer.parseInt(ageText);
+                if (age > 17) {
                     showIdProofTypes(getString(R.string.ChooseIdProofType), this.idProofTypes, (TextView) view);
-                } else if (parseInt > 9) {
+                } else if (age > 9) {
                     showIdProofTypes(getString(R.string.ChooseIdProofType), this.idProofTypes12, (TextView) view);
                 }
             }
@@ -465,11 +465,11 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         builder.setTitle(str);
         builder.setMessage("Select number of persons");
         builder.setView(inflate);
-        final NumberPicker adapter = (NumberPicker) inflate.findViewById(R.id.dialog_number_picker);
-        adapter.setMaxValue(maxnumber);
-        adapter.setMinValue(0);
-        adapter.setWrapSelectorWheel(false);
-        adapter.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        final NumberPicker numberPicker = (NumberPicker) inflate.findViewById(R.id.dialog_number_picker);
+        numberPicker.setMaxValue(maxnumber);
+        numberPicker.setMinValue(0);
+        numberPicker.setWrapSelectorWheel(false);
+        numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             public void onValueChange(NumberPicker personNumberPicker, int i, int i2) {
             }
         });
@@ -477,16 +477,16 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (str2.equals(DarshanActivity.this.getString(R.string.Male))) {
-                    DarshanActivity.this.selMaleCount = adapter.getValue();
+                    DarshanActivity.this.selMaleCount = numberPicker.getValue();
                     TextView maleCountView = DarshanActivity.this.tvMaleCount;
                     // Shows the count padded to two digits: 3 becomes "03" and 12 stays "12".
                     maleCountView.setText("" + (DarshanActivity.this.selMaleCount < 10 ? "0" + DarshanActivity.this.selMaleCount : Integer.valueOf(DarshanActivity.this.selMaleCount)));
                 } else if (str2.equals(DarshanActivity.this.getString(R.string.Female))) {
-                    DarshanActivity.this.selFemaleCount = adapter.getValue();
+                    DarshanActivity.this.selFemaleCount = numberPicker.getValue();
                     TextView femaleCountView = DarshanActivity.this.tvFemaleCount;
                     femaleCountView.setText("" + (DarshanActivity.this.selFemaleCount < 10 ? "0" + DarshanActivity.this.selFemaleCount : Integer.valueOf(DarshanActivity.this.selFemaleCount)));
                 } else if (str2.equals(DarshanActivity.this.getString(R.string.Child))) {
-                    DarshanActivity.this.selChildCount = adapter.getValue();
+                    DarshanActivity.this.selChildCount = numberPicker.getValue();
                     TextView childCountView = DarshanActivity.this.tvChildCount;
                     childCountView.setText("" + (DarshanActivity.this.selChildCount < 10 ? "0" + DarshanActivity.this.selChildCount : Integer.valueOf(DarshanActivity.this.selChildCount)));
                 }
@@ -516,8 +516,8 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         this.newDate = null;
         this.maxPersons = Integer.parseInt(darshanAvail.getMaxNonLocalPersons());
         LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.custum_calender_view, null);
-        TextView textView = (TextView) linearLayout.findViewById(R.id.tvCancel);
-        TextView textView2 = (TextView) linearLayout.findViewById(R.id.tvOk);
+        TextView tvCancel = (TextView) linearLayout.findViewById(R.id.tvCancel);
+        TextView tvOk = (TextView) linearLayout.findViewById(R.id.tvOk);
         CalendarView calendarView = (CalendarView) linearLayout.findViewById(R.id.calendar_view);
         this.cv = calendarView;
         calendarView.setData(darshanAvail);
@@ -543,12 +543,12 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         });
         this.customDialogcv = new CustomDialog((Context) this, linearLayout);
         this.customDialogcv.show();
-        textView.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 DarshanActivity.this.customDialogcv.dismiss();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        tvOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (DarshanActivity.this.newDate != null) {
                     DarshanActivity.this.selDate = DarshanActivity.this.newDate;
@@ -569,19 +569,19 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
      */
     private void showSlots(Date date, ArrayList<DarshanAvailSlot> arrayList) {
         LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.custum_calender_view, null);
-        TextView textView = (TextView) linearLayout.findViewById(R.id.tvCancel);
-        TextView textView2 = (TextView) linearLayout.findViewById(R.id.tvOk);
+        TextView tvCancel = (TextView) linearLayout.findViewById(R.id.tvCancel);
+        TextView tvOk = (TextView) linearLayout.findViewById(R.id.tvOk);
         CalendarView calendarView = (CalendarView) linearLayout.findViewById(R.id.calendar_view);
         this.cv = calendarView;
         calendarView.updateSlots(date, arrayList);
         this.customDialogcv = new CustomDialog((Context) this, linearLayout);
         this.customDialogcv.show();
-        textView.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 DarshanActivity.this.customDialogcv.dismiss();
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        tvOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 DarshanAvailSlot selSlot = DarshanActivity.this.cv.getSelSlot();
                 if (selSlot != null) {
@@ -739,25 +739,25 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
      */
     private void getIdProofTypes() {
         int i = 0;
-        String[] stringArray = getResources().getStringArray(R.array.idProofNames);
-        String[] stringArray2 = getResources().getStringArray(R.array.idProofIds);
-        String[] stringArray3 = getResources().getStringArray(R.array.idProofValid);
-        String[] stringArray4 = getResources().getStringArray(R.array.idProofParamWish);
+        String[] idProofNames = getResources().getStringArray(R.array.idProofNames);
+        String[] idProofIds = getResources().getStringArray(R.array.idProofIds);
+        String[] idProofValid = getResources().getStringArray(R.array.idProofValid);
+        String[] idProofParams = getResources().getStringArray(R.array.idProofParamWish);
         this.idProofTypes = new ArrayList<>();
         int i2 = 0;
-        while (i2 < stringArray.length) {
-            IdProofType idProofType = new IdProofType(stringArray2[i2], stringArray[i2], stringArray3[i2], stringArray4[i2]);
+        while (i2 < idProofNames.length) {
+            IdProofType idProofType = new IdProofType(idProofIds[i2], idProofNames[i2], idProofValid[i2], idProofParams[i2]);
             this.idProofTypes.add(idProofType);
             i2++;
         }
-        String[] stringArray5 = getResources().getStringArray(R.array.idProofNames12);
-        String[] stringArray6 = getResources().getStringArray(R.array.idProofIds12);
-        String[] stringArray7 = getResources().getStringArray(R.array.idProofValid12);
-        String[] stringArray8 = getResources().getStringArray(R.array.idProofParam12Wish);
+        String[] idProofNames12 = getResources().getStringArray(R.array.idProofNames12);
+        String[] idProofIds12 = getResources().getStringArray(R.array.idProofIds12);
+        String[] idProofValid12 = getResources().getStringArray(R.array.idProofValid12);
+        String[] idProofParams12 = getResources().getStringArray(R.array.idProofParam12Wish);
         this.idProofTypes12 = new ArrayList<>();
-        while (i < stringArray5.length) {
-            IdProofType idProofType3 = new IdProofType(stringArray6[i], stringArray5[i], stringArray7[i], stringArray8[i]);
-            this.idProofTypes12.add(idProofType3);
+        while (i < idProofNames12.length) {
+            IdProofType idProofType12 = new IdProofType(idProofIds12[i], idProofNames12[i], idProofValid12[i], idProofParams12[i]);
+            this.idProofTypes12.add(idProofType12);
             i++;
         }
     }
@@ -790,14 +790,14 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
      * and Female at 1 in that array.
      */
     private void showGenderTypes(String str, final TextView textView) {
-        final String[] stringArray = getResources().getStringArray(R.array.gender);
+        final String[] genders = getResources().getStringArray(R.array.gender);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(str);
-        builder.setSingleChoiceItems((CharSequence[]) stringArray, this.genderSel, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems((CharSequence[]) genders, this.genderSel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                String str = stringArray[i];
+                String gender = genders[i];
                 DarshanActivity.this.genderSel = i;
-                textView.setText(str);
+                textView.setText(gender);
                 dialogInterface.cancel();
             }
         });
@@ -862,36 +862,36 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
      * rows, and sends it to the request that matches the mode.
      */
     private void validateInputData() {
-        String str;
+        String idValid;
         String idKey;
         String param;
-        int i = this.selMaleCount;
-        int i2 = this.selFemaleCount;
-        int i3 = this.selChildCount;
-        String str2 = this.etName.getText().toString();
-        String str3 = this.etAge.getText().toString();
-        String str4 = this.tvGender.getText().toString();
-        String str5 = this.tvPhotoIDProof.getText().toString();
+        int maleCount = this.selMaleCount;
+        int femaleCount = this.selFemaleCount;
+        int childCount = this.selChildCount;
+        String name = this.etName.getText().toString();
+        String age = this.etAge.getText().toString();
+        String gender = this.tvGender.getText().toString();
+        String idProofName = this.tvPhotoIDProof.getText().toString();
         // The ID type's key, parameter and validation pattern are looked up only when age and type
         // are both filled. idProofTypeSel must then be a valid index into the age's list;
         // otherwise the three values stay null.
-        if (str3.isEmpty() || str5.isEmpty()) {
-            str = null;
+        if (age.isEmpty() || idProofName.isEmpty()) {
+            idValid = null;
             param = null;
             idKey = null;
-        } else if (Integer.parseInt(str3) >= 18) {
+        } else if (Integer.parseInt(age) >= 18) {
             int i4 = this.idProofTypeSel;
             idKey = this.idProofTypes.get(i4).getIdKey();
             param = this.idProofTypes.get(i4).getParam();
-            str = this.idProofTypes.get(i4).getValid();
+            idValid = this.idProofTypes.get(i4).getValid();
         } else {
             int i5 = this.idProofTypeSel;
             idKey = this.idProofTypes12.get(i5).getIdKey();
             param = this.idProofTypes12.get(i5).getParam();
-            str = this.idProofTypes12.get(i5).getValid();
+            idValid = this.idProofTypes12.get(i5).getValid();
         }
-        String obj = this.etIDCardNumber.getText().toString();
-        String obj2 = this.tvTotalAmount.getText().toString();
+        String idNumber = this.etIDCardNumber.getText().toString();
+        String totalAmount = this.tvTotalAmount.getText().toString();
         boolean isChecked = this.checkbox.isChecked();
         // male/female count contributed by the primary pilgrim
         int selfMale;
@@ -903,45 +903,45 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
             selfFemale = this.tvGender.getText().toString().equalsIgnoreCase("Female") ? 1 : 0;
             selfMale = 0;
         }
-        int i8;
+        int messageId;
         if (this.darshanAvailSlotSel == null) {
-            i8 = R.string.DarshanDateSlotSel;
+            messageId = R.string.DarshanDateSlotSel;
         } else {
-            int adults = i + i2;
-            if (adults == 0 && i3 > 0) {
-                i8 = R.string.OnlyChildHint;
+            int adults = maleCount + femaleCount;
+            if (adults == 0 && childCount > 0) {
+                messageId = R.string.OnlyChildHint;
             } else if (adults == 0) {
-                i8 = R.string.SelAdult;
+                messageId = R.string.SelAdult;
             } else if (adults > Integer.parseInt(this.darshanAvailSlotSel.getNoOfTicketsAvailable())) {
-                i8 = R.string.AvailabilityLess;
-            } else if (str2.isEmpty()) {
-                i8 = R.string.nameEnter;
-            } else if (str3.isEmpty()) {
-                i8 = R.string.ageEnter;
-            } else if (Integer.parseInt(str3) < 10 || Integer.parseInt(str3) > 100) {
-                i8 = R.string.ageHint;
-            } else if (str4.isEmpty()) {
-                i8 = R.string.genderSel;
-            } else if (str4.equals(getString(R.string.Male)) && i == 0) {
-                i8 = R.string.addMale;
-            } else if (str4.equals(getString(R.string.Female)) && i2 == 0) {
-                i8 = R.string.addFemale;
-            } else if (str5.isEmpty()) {
-                i8 = R.string.IdTypeSel;
-            } else if (obj.isEmpty()) {
-                i8 = R.string.IdCardNumHint;
-            } else if (!StringUtils.isValidInput(str, obj)) {
-                i8 = R.string.IdCardNumHint;
+                messageId = R.string.AvailabilityLess;
+            } else if (name.isEmpty()) {
+                messageId = R.string.nameEnter;
+            } else if (age.isEmpty()) {
+                messageId = R.string.ageEnter;
+            } else if (Integer.parseInt(age) < 10 || Integer.parseInt(age) > 100) {
+                messageId = R.string.ageHint;
+            } else if (gender.isEmpty()) {
+                messageId = R.string.genderSel;
+            } else if (gender.equals(getString(R.string.Male)) && maleCount == 0) {
+                messageId = R.string.addMale;
+            } else if (gender.equals(getString(R.string.Female)) && femaleCount == 0) {
+                messageId = R.string.addFemale;
+            } else if (idProofName.isEmpty()) {
+                messageId = R.string.IdTypeSel;
+            } else if (idNumber.isEmpty()) {
+                messageId = R.string.IdCardNumHint;
+            } else if (!StringUtils.isValidInput(idValid, idNumber)) {
+                messageId = R.string.IdCardNumHint;
             } else if (this.darshanPilAdapter.getPilList() != null) {
-                i8 = validateSecondaryPil(this.darshanPilAdapter.getPilList(), selfMale, selfFemale, i, i2);
-            } else if (i == selfMale && i2 == selfFemale) {
-                i8 = 0;
+                messageId = validateSecondaryPil(this.darshanPilAdapter.getPilList(), selfMale, selfFemale, maleCount, femaleCount);
+            } else if (maleCount == selfMale && femaleCount == selfFemale) {
+                messageId = 0;
             } else {
-                i8 = R.string.countMisMatch;
+                messageId = R.string.countMisMatch;
             }
         }
-        if (i8 != 0) {
-            Snackbar.make(findViewById(R.id.llDarshan), i8, -1).show();
+        if (messageId != 0) {
+            Snackbar.make(findViewById(R.id.llDarshan), messageId, -1).show();
             return;
         }
         DarshanBooking darshanBooking = new DarshanBooking();
@@ -965,13 +965,13 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
             darshanBooking.setBookingSelfOther("Others");
         }
         // Persons counts adults only; children are sent in their own field.
-        darshanBooking.setNoOfPersons(String.valueOf(i + i2));
-        darshanBooking.setNoOfMale(String.valueOf(i));
-        darshanBooking.setNoOfFemale(String.valueOf(i2));
-        darshanBooking.setNoOfChildren(String.valueOf(i3));
+        darshanBooking.setNoOfPersons(String.valueOf(maleCount + femaleCount));
+        darshanBooking.setNoOfMale(String.valueOf(maleCount));
+        darshanBooking.setNoOfFemale(String.valueOf(femaleCount));
+        darshanBooking.setNoOfChildren(String.valueOf(childCount));
         darshanBooking.setSlotId(this.darshanAvailSlotSel.getSlotId());
         darshanBooking.setSlotName(this.darshanAvailSlotSel.getSlotName());
-        darshanBooking.setTicketPriceTotal(obj2);
+        darshanBooking.setTicketPriceTotal(totalAmount);
         darshanBooking.setUserId(this.sPref.getPrefValue("userId"));
         darshanBooking.setServiceTypeId(this.darshanAvailSlotSel.getChannelTypeId());
         DarshanBookingPilgrim darshanBookingPilgrim = new DarshanBookingPilgrim();
@@ -980,15 +980,15 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         darshanBookingPilgrim.setUserAddr(this.sPref.getPrefValue("address1"));
         darshanBookingPilgrim.setUserEmail(this.sPref.getPrefValue("email"));
         darshanBookingPilgrim.setUserMobile(this.sPref.getPrefValue("mobile"));
-        darshanBookingPilgrim.setUserName(str2);
+        darshanBookingPilgrim.setUserName(name);
         darshanBookingPilgrim.setPiligrimIdProofTypeId(idKey);
         darshanBookingPilgrim.setServiceTypeId(this.darshanAvailSlotSel.getChannelTypeId());
-        darshanBookingPilgrim.setPiligrimAge(str3);
-        darshanBookingPilgrim.setPiligrimGender(str4);
+        darshanBookingPilgrim.setPiligrimAge(age);
+        darshanBookingPilgrim.setPiligrimGender(gender);
         darshanBookingPilgrim.setUserType("PILGRIM");
-        darshanBookingPilgrim.setIdProofTypeName(str5);
+        darshanBookingPilgrim.setIdProofTypeName(idProofName);
         darshanBookingPilgrim.setIdProofParam(param);
-        darshanBookingPilgrim.setIdProofNumber(obj);
+        darshanBookingPilgrim.setIdProofNumber(idNumber);
         darshanBookingPilgrim.setMasterImage((String) null);
         ArrayList<DarshanBookingPilgrim> arrayList = new ArrayList<>();
         arrayList.add(darshanBookingPilgrim);
@@ -1171,7 +1171,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
     private boolean getImageSize(Uri uri) {
         File file;
         InputStream inputStream = null;
-        double d = 0.0d;
+        double sizeMb = 0.0d;
         if (uri.getScheme().equals("content")) {
             try {
                 inputStream = getContentResolver().openInputStream(uri);
@@ -1179,7 +1179,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                     byte[] buffer = new byte[8192];
                     int read;
                     while ((read = inputStream.read(buffer)) != -1) {
-                        d += read / 1048576.0d;
+                        sizeMb += read / 1048576.0d;
                     }
                 }
             } catch (Exception e) {
@@ -1204,10 +1204,10 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
             }
             if (file != null) {
                 double length = (double) file.length();
-                d = length / 1048576.0d;
+                sizeMb = length / 1048576.0d;
             }
         }
-        return d <= 1.0d;
+        return sizeMb <= 1.0d;
     }
 
     /**
@@ -1271,26 +1271,26 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
     public void showPopup(int i, boolean z) {
         int i2 = i;
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
-        final View inflate = getLayoutInflater().inflate(R.layout.activity_info_alert, null);
-        builder.setView(inflate);
+        final View popupView = getLayoutInflater().inflate(R.layout.activity_info_alert, null);
+        builder.setView(popupView);
         builder.setCancelable(false);
-        final android.app.AlertDialog show = builder.create();
-        show.show();
-        show.getWindow().setLayout(-1, -2);
-        ((TextView) inflate.findViewById(R.id.tvHeading)).setText(Html.fromHtml(String.format(getString(R.string.devoteeConfi))));
-        ((TextView) inflate.findViewById(R.id.tvMess)).setText(Html.fromHtml(String.format(getString(i2))));
-        Button button = (Button) inflate.findViewById(R.id.tvAccept);
-        Button button2 = (Button) inflate.findViewById(R.id.tvCancel);
+        final android.app.AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.getWindow().setLayout(-1, -2);
+        ((TextView) popupView.findViewById(R.id.tvHeading)).setText(Html.fromHtml(String.format(getString(R.string.devoteeConfi))));
+        ((TextView) popupView.findViewById(R.id.tvMess)).setText(Html.fromHtml(String.format(getString(i2))));
+        Button acceptButton = (Button) popupView.findViewById(R.id.tvAccept);
+        Button cancelButton = (Button) popupView.findViewById(R.id.tvCancel);
         if (z) {
-            button.setText("OK");
-            button2.setVisibility(View.GONE);
+            acceptButton.setText("OK");
+            cancelButton.setVisibility(View.GONE);
         }
-        button.setOnClickListener(new View.OnClickListener() {
+        acceptButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                show.dismiss();
+                dialog.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 DarshanActivity.this.finish();
             }
@@ -1334,40 +1334,40 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
     private int validateSecondaryPil(ArrayList<DarshanBookingPilgrim> arrayList, int i, int i2, int i3, int i4) {
         Iterator<DarshanBookingPilgrim> it = arrayList.iterator();
         while (true) {
-            int i5 = 0;
+            int messageId = 0;
             if (!it.hasNext()) {
                 if (!(i3 == i && i4 == i2)) {
-                    i5 = R.string.countMisMatch;
+                    messageId = R.string.countMisMatch;
                 }
-                return i5;
+                return messageId;
             }
-            DarshanBookingPilgrim next = it.next();
-            if (next.getUserName().isEmpty()) {
+            DarshanBookingPilgrim pilgrim = it.next();
+            if (pilgrim.getUserName().isEmpty()) {
                 return R.string.nameEnter;
             }
-            if (next.getPiligrimAge().isEmpty()) {
+            if (pilgrim.getPiligrimAge().isEmpty()) {
                 return R.string.ageEnter;
             }
-            if (Integer.parseInt(next.getPiligrimAge()) < 10 || Integer.parseInt(next.getPiligrimAge()) > 100) {
+            if (Integer.parseInt(pilgrim.getPiligrimAge()) < 10 || Integer.parseInt(pilgrim.getPiligrimAge()) > 100) {
                 return R.string.ageHint;
             }
-            if (next.getPiligrimGender().isEmpty()) {
+            if (pilgrim.getPiligrimGender().isEmpty()) {
                 return R.string.genderSel;
             }
-            if (next.getIdProofTypeName().isEmpty()) {
+            if (pilgrim.getIdProofTypeName().isEmpty()) {
                 return R.string.IdTypeSel;
             }
-            if (next.getIdProofNumber().isEmpty()) {
+            if (pilgrim.getIdProofNumber().isEmpty()) {
                 return R.string.IdCardNumHint;
             }
-            if (!StringUtils.isValidInput(next.getIdProofValid(), next.getIdProofNumber())) {
+            if (!StringUtils.isValidInput(pilgrim.getIdProofValid(), pilgrim.getIdProofNumber())) {
                 return R.string.IdCardNumHint;
             }
             // Only case-insensitive "Male" or "Female" add to the tallies; any other gender text
             // counts for neither.
-            if (next.getPiligrimGender().equalsIgnoreCase("Male")) {
+            if (pilgrim.getPiligrimGender().equalsIgnoreCase("Male")) {
                 i++;
-            } else if (next.getPiligrimGender().equalsIgnoreCase("Female")) {
+            } else if (pilgrim.getPiligrimGender().equalsIgnoreCase("Female")) {
                 i2++;
             }
         }
