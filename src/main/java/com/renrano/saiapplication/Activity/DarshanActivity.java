@@ -217,8 +217,6 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         // Unchecked unlocks and empties the fields and resets both selection indexes to -1.
         this.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                String str;
-
                 if (z) {
                     DarshanActivity.this.etName.setEnabled(false);
                     DarshanActivity.this.etAge.setEnabled(false);
@@ -234,8 +232,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                     // to one adult of that gender. Any other stored value leaves the existing
                     // counts and labels untouched.
                     if (!DarshanActivity.this.sPref.getPrefValue("gender").equalsIgnoreCase("Male")) {
-                        str = "FeMale";
-                        if (DarshanActivity.this.sPref.getPrefValue("gender").equalsIgnoreCase(str)) {
+                        if (DarshanActivity.this.sPref.getPrefValue("gender").equalsIgnoreCase("FeMale")) {
                             DarshanActivity.this.selMaleCount = 0;
                             DarshanActivity.this.selFemaleCount = 1;
                             DarshanActivity.this.selChildCount = 0;
@@ -306,13 +303,12 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                     // that list, including -1, leaves the label empty instead of throwing.
                     if (minor != 0) {
                         if (DarshanActivity.this.idProofTypeSel >= 0 && DarshanActivity.this.idProofTypeSel < DarshanActivity.this.idProofTypes12.size()) {
-                            DarshanActivity.this.tvPhotoIDProof.setText(((IdProofType) DarshanActivity.this.idProofTypes12.get(DarshanActivity.this.idProofTypeSel)).getIdType());
+                            DarshanActivity.this.tvPhotoIDProof.setText(DarshanActivity.this.idProofTypes12.get(DarshanActivity.this.idProofTypeSel).getIdType());
                             return;
                         }
                         DarshanActivity.this.tvPhotoIDProof.setText("");
                     } else if (DarshanActivity.this.idProofTypeSel >= 0 && DarshanActivity.this.idProofTypeSel < DarshanActivity.this.idProofTypes.size()) {
-                        TextView textView = DarshanActivity.this.tvPhotoIDProof;
-                        textView.setText(((IdProofType) DarshanActivity.this.idProofTypes.get(DarshanActivity.this.idProofTypeSel)).getIdType());
+                        DarshanActivity.this.tvPhotoIDProof.setText(DarshanActivity.this.idProofTypes.get(DarshanActivity.this.idProofTypeSel).getIdType());
                     } else {
                         DarshanActivity.this.tvPhotoIDProof.setText("");
                     }
@@ -350,11 +346,10 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         // place at this point.
         this.checkbox.setChecked(true);
         if (getIntent().hasExtra("id")) {
-            String stringExtra = getIntent().getStringExtra("id");
-            this.serviceTypeId = stringExtra;
+            this.serviceTypeId = getIntent().getStringExtra("id");
             // The free-darshan service id changes the title and the button label and hides the
             // amount row (8 is View.GONE), since nothing is charged.
-            if (stringExtra.equalsIgnoreCase("200002")) {
+            if (this.serviceTypeId.equalsIgnoreCase("200002")) {
                 this.tvTitle.setText(R.string.FreeDarshan);
                 this.btnAddToWishlist.setText(R.string.ConfirmPrint);
                 this.llTotalAmount.setVisibility(8);
@@ -391,9 +386,8 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         } else if (id == R.id.tvDate) {
             callDarshanAvail();
         } else if (id == R.id.tvSlot) {
-            Date date = this.selDate;
-            if (date != null) {
-                callDarshanAvailSlots(CalendarUtils.getFormattedDate(date));
+            if (this.selDate != null) {
+                callDarshanAvailSlots(CalendarUtils.getFormattedDate(this.selDate));
             } else {
                 Snackbar.make(findViewById(R.id.llDarshan), R.string.DarshanDate, -1).show();
             }
@@ -473,22 +467,18 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
             public void onValueChange(NumberPicker personNumberPicker, int i, int i2) {
             }
         });
-        final String str2 = str;
         builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (str2.equals(DarshanActivity.this.getString(R.string.Male))) {
+                if (str.equals(DarshanActivity.this.getString(R.string.Male))) {
                     DarshanActivity.this.selMaleCount = numberPicker.getValue();
-                    TextView maleCountView = DarshanActivity.this.tvMaleCount;
                     // Shows the count padded to two digits: 3 becomes "03" and 12 stays "12".
-                    maleCountView.setText("" + (DarshanActivity.this.selMaleCount < 10 ? "0" + DarshanActivity.this.selMaleCount : Integer.valueOf(DarshanActivity.this.selMaleCount)));
-                } else if (str2.equals(DarshanActivity.this.getString(R.string.Female))) {
+                    DarshanActivity.this.tvMaleCount.setText("" + (DarshanActivity.this.selMaleCount < 10 ? "0" + DarshanActivity.this.selMaleCount : Integer.valueOf(DarshanActivity.this.selMaleCount)));
+                } else if (str.equals(DarshanActivity.this.getString(R.string.Female))) {
                     DarshanActivity.this.selFemaleCount = numberPicker.getValue();
-                    TextView femaleCountView = DarshanActivity.this.tvFemaleCount;
-                    femaleCountView.setText("" + (DarshanActivity.this.selFemaleCount < 10 ? "0" + DarshanActivity.this.selFemaleCount : Integer.valueOf(DarshanActivity.this.selFemaleCount)));
-                } else if (str2.equals(DarshanActivity.this.getString(R.string.Child))) {
+                    DarshanActivity.this.tvFemaleCount.setText("" + (DarshanActivity.this.selFemaleCount < 10 ? "0" + DarshanActivity.this.selFemaleCount : Integer.valueOf(DarshanActivity.this.selFemaleCount)));
+                } else if (str.equals(DarshanActivity.this.getString(R.string.Child))) {
                     DarshanActivity.this.selChildCount = numberPicker.getValue();
-                    TextView childCountView = DarshanActivity.this.tvChildCount;
-                    childCountView.setText("" + (DarshanActivity.this.selChildCount < 10 ? "0" + DarshanActivity.this.selChildCount : Integer.valueOf(DarshanActivity.this.selChildCount)));
+                    DarshanActivity.this.tvChildCount.setText("" + (DarshanActivity.this.selChildCount < 10 ? "0" + DarshanActivity.this.selChildCount : Integer.valueOf(DarshanActivity.this.selChildCount)));
                 }
                 // Total is adults × slot price, with children free; e.g. 2 males and 1 female at a
                 // price of 100 give 300. The slot price must be numeric.
@@ -541,7 +531,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                 });
             }
         });
-        this.customDialogcv = new CustomDialog((Context) this, linearLayout);
+        this.customDialogcv = new CustomDialog(this, linearLayout);
         this.customDialogcv.show();
         tvCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -574,7 +564,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         CalendarView calendarView = (CalendarView) linearLayout.findViewById(R.id.calendar_view);
         this.cv = calendarView;
         calendarView.updateSlots(date, arrayList);
-        this.customDialogcv = new CustomDialog((Context) this, linearLayout);
+        this.customDialogcv = new CustomDialog(this, linearLayout);
         this.customDialogcv.show();
         tvCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -654,17 +644,16 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
      * data and unexpected types fall through silently.
      */
     public void dataRetreived(Response response) {
-        Response response2 = response;
         hideLoader();
         // The session-expired branch runs only while the activity is not already finishing. It
         // sends the user to login and closes this screen.
         if (!Constants.isSessionExpired || isFinishing()) {
-            if (response2 != null && !response2.isError && response2.method == ServiceMethods.WS_DarshaAvail && response2.data != null && (response2.data instanceof DarshanAvail)) {
-                showCalender((DarshanAvail) response2.data);
-            } else if (response2 != null && !response2.isError && response2.method == ServiceMethods.WS_DarshanAvailSlots && response2.data != null && (response2.data instanceof ArrayList)) {
-                showSlots(this.selDate, (ArrayList) response2.data);
-            } else if (response2 != null && !response2.isError && response2.method == ServiceMethods.WS_DarshanAddToWishList && response2.data != null && (response2.data instanceof DarshanAddWishRes)) {
-                DarshanAddWishRes darshanAddWishRes = (DarshanAddWishRes) response2.data;
+            if (response != null && !response.isError && response.method == ServiceMethods.WS_DarshaAvail && response.data != null && (response.data instanceof DarshanAvail)) {
+                showCalender((DarshanAvail) response.data);
+            } else if (response != null && !response.isError && response.method == ServiceMethods.WS_DarshanAvailSlots && response.data != null && (response.data instanceof ArrayList)) {
+                showSlots(this.selDate, (ArrayList) response.data);
+            } else if (response != null && !response.isError && response.method == ServiceMethods.WS_DarshanAddToWishList && response.data != null && (response.data instanceof DarshanAddWishRes)) {
+                DarshanAddWishRes darshanAddWishRes = (DarshanAddWishRes) response.data;
                 if (darshanAddWishRes != null) {
                     // A null error message, or the literal text "null", counts as success.
                     // Anything else is shown to the user as the server's error.
@@ -674,8 +663,8 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                         Snackbar.make(findViewById(R.id.llDarshan), darshanAddWishRes.getErrorMsg(), -1).show();
                     }
                 }
-            } else if (response2 != null && !response2.isError && response2.method == ServiceMethods.WS_EditDarshanWishList && response2.data != null && (response2.data instanceof DarshanAddWishRes)) {
-                DarshanAddWishRes darshanAddWishRes2 = (DarshanAddWishRes) response2.data;
+            } else if (response != null && !response.isError && response.method == ServiceMethods.WS_EditDarshanWishList && response.data != null && (response.data instanceof DarshanAddWishRes)) {
+                DarshanAddWishRes darshanAddWishRes2 = (DarshanAddWishRes) response.data;
                 if (darshanAddWishRes2 != null) {
                     if (darshanAddWishRes2.getErrorMsg() == null || darshanAddWishRes2.getErrorMsg().equalsIgnoreCase("null")) {
                         // Passing true makes the dialog's OK set RESULT_OK before finishing, so
@@ -685,8 +674,8 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                         Snackbar.make(findViewById(R.id.llDarshan), darshanAddWishRes2.getErrorMsg(), -1).show();
                     }
                 }
-            } else if (response2 != null && !response2.isError && response2.method == ServiceMethods.Ws_BookFreeDarshan && response2.data != null && (response2.data instanceof DarshanAddWishRes)) {
-                DarshanAddWishRes darshanAddWishRes3 = (DarshanAddWishRes) response2.data;
+            } else if (response != null && !response.isError && response.method == ServiceMethods.Ws_BookFreeDarshan && response.data != null && (response.data instanceof DarshanAddWishRes)) {
+                DarshanAddWishRes darshanAddWishRes3 = (DarshanAddWishRes) response.data;
                 if (darshanAddWishRes3 != null) {
                     // The free booking also treats an empty error message as success. The success
                     // dialog shows the returned cart id as the transaction id and leads to
@@ -708,16 +697,14 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
     }
 
     private void showLoader() {
-        ViewDialog viewDialog2 = this.viewDialog;
-        if (viewDialog2 != null) {
-            viewDialog2.showDialog();
+        if (this.viewDialog != null) {
+            this.viewDialog.showDialog();
         }
     }
 
     private void hideLoader() {
-        ViewDialog viewDialog2 = this.viewDialog;
-        if (viewDialog2 != null) {
-            viewDialog2.hideDialog();
+        if (this.viewDialog != null) {
+            this.viewDialog.hideDialog();
         }
     }
 
@@ -726,8 +713,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
      * the list is ignored.
      */
     private void updateSlotsData(ArrayList<DarshanAvailSlot> arrayList) {
-        CalendarView calendarView = this.cv;
-        if (calendarView != null && calendarView.isShown()) {
+        if (this.cv != null && this.cv.isShown()) {
             this.cv.updateSlots(this.selDate, arrayList);
         }
     }
@@ -793,7 +779,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         final String[] genders = getResources().getStringArray(R.array.gender);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(str);
-        builder.setSingleChoiceItems((CharSequence[]) genders, this.genderSel, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(genders, this.genderSel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 String gender = genders[i];
                 DarshanActivity.this.genderSel = i;
@@ -817,7 +803,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         this.checkbox.setChecked(true);
         this.darshanAvailSlotSel = null;
         this.llSecondaryPil.setVisibility(View.GONE);
-        this.darshanPilAdapter.updatelist((ArrayList<DarshanBookingPilgrim>) null);
+        this.darshanPilAdapter.updatelist(null);
     }
 
     /**
@@ -846,7 +832,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                 String path = Environment.getExternalStorageDirectory() + File.separator + "ImageAttach" + File.separator;
                 this.imageutils.createImage(bitmap, str, path, false);
             } else {
-                ((DarshanBookingPilgrim) this.darshanPilAdapter.getPilList().get(i - 1)).setUserImage(this.imageutils.BitMapToString(bitmap));
+                this.darshanPilAdapter.getPilList().get(i - 1).setUserImage(this.imageutils.BitMapToString(bitmap));
                 this.darshanPilAdapter.notifyDataSetChanged();
                 String path = Environment.getExternalStorageDirectory() + File.separator + "ImageAttach" + File.separator;
                 this.imageutils.createImage(bitmap, str, path, false);
@@ -880,15 +866,13 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
             param = null;
             idKey = null;
         } else if (Integer.parseInt(age) >= 18) {
-            int i4 = this.idProofTypeSel;
-            idKey = this.idProofTypes.get(i4).getIdKey();
-            param = this.idProofTypes.get(i4).getParam();
-            idValid = this.idProofTypes.get(i4).getValid();
+            idKey = this.idProofTypes.get(this.idProofTypeSel).getIdKey();
+            param = this.idProofTypes.get(this.idProofTypeSel).getParam();
+            idValid = this.idProofTypes.get(this.idProofTypeSel).getValid();
         } else {
-            int i5 = this.idProofTypeSel;
-            idKey = this.idProofTypes12.get(i5).getIdKey();
-            param = this.idProofTypes12.get(i5).getParam();
-            idValid = this.idProofTypes12.get(i5).getValid();
+            idKey = this.idProofTypes12.get(this.idProofTypeSel).getIdKey();
+            param = this.idProofTypes12.get(this.idProofTypeSel).getParam();
+            idValid = this.idProofTypes12.get(this.idProofTypeSel).getValid();
         }
         String idNumber = this.etIDCardNumber.getText().toString();
         String totalAmount = this.tvTotalAmount.getText().toString();
@@ -989,7 +973,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         darshanBookingPilgrim.setIdProofTypeName(idProofName);
         darshanBookingPilgrim.setIdProofParam(param);
         darshanBookingPilgrim.setIdProofNumber(idNumber);
-        darshanBookingPilgrim.setMasterImage((String) null);
+        darshanBookingPilgrim.setMasterImage(null);
         ArrayList<DarshanBookingPilgrim> arrayList = new ArrayList<>();
         arrayList.add(darshanBookingPilgrim);
         if (this.darshanPilAdapter.getPilList() != null) {
@@ -1097,8 +1081,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (z) {
-                    Intent intent = new Intent();
-                    DarshanActivity.this.setResult(-1, intent);
+                    DarshanActivity.this.setResult(-1, new Intent());
                 }
                 DarshanActivity.this.finish();
             }
@@ -1196,15 +1179,13 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         } else if (uri.getScheme().equals("file")) {
             String path = uri.getPath();
             try {
-                File file2 = new File(path);
-                file = file2;
+                file = new File(path);
             } catch (Exception e2) {
                 e2.printStackTrace();
                 file = null;
             }
             if (file != null) {
-                double length = (double) file.length();
-                sizeMb = length / 1048576.0d;
+                sizeMb = file.length() / 1048576.0d;
             }
         }
         return sizeMb <= 1.0d;
@@ -1269,7 +1250,6 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
      * dismisses and the cancel button closes the activity.
      */
     public void showPopup(int i, boolean z) {
-        int i2 = i;
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         final View popupView = getLayoutInflater().inflate(R.layout.activity_info_alert, null);
         builder.setView(popupView);
@@ -1278,7 +1258,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         dialog.show();
         dialog.getWindow().setLayout(-1, -2);
         ((TextView) popupView.findViewById(R.id.tvHeading)).setText(Html.fromHtml(String.format(getString(R.string.devoteeConfi))));
-        ((TextView) popupView.findViewById(R.id.tvMess)).setText(Html.fromHtml(String.format(getString(i2))));
+        ((TextView) popupView.findViewById(R.id.tvMess)).setText(Html.fromHtml(String.format(getString(i))));
         Button acceptButton = (Button) popupView.findViewById(R.id.tvAccept);
         Button cancelButton = (Button) popupView.findViewById(R.id.tvCancel);
         if (z) {
@@ -1323,7 +1303,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
             return;
         }
         this.llSecondaryPil.setVisibility(View.GONE);
-        this.darshanPilAdapter.updatelist((ArrayList<DarshanBookingPilgrim>) null);
+        this.darshanPilAdapter.updatelist(null);
     }
 
     /**
