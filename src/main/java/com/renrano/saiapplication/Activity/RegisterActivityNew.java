@@ -211,8 +211,7 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
         } else if (id == R.id.btnFinish) {
             // validate both checks the form and copies it into user, so the request is only sent
             // with a fully filled object.
-            boolean tasks = validate();
-            if(tasks) {
+            if(validate()) {
                 callRegisterWebService(user);
             }
         } else if (id == R.id.btnMale) {
@@ -348,16 +347,16 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
                 checkedItem, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Country temp = arrayAdapter.getItem(which);
+                        Country country = arrayAdapter.getItem(which);
 
                         if (tv.getId() == R.id.tvCountry) {
                             // A new country invalidates everything below it: state, district,
                             // city, taluka and zip, with their indexes and lists, are cleared
                             // before the new state list is applied.
                             countrySel = which;
-                            tv.setText(temp.getCountry_name());
+                            tv.setText(country.getCountry_name());
                             stateSel = -1;
-                            states = temp.getStates();
+                            states = country.getStates();
                             tvState.setText("");
                             etState.setText("");
                             districtSel = -1;
@@ -393,7 +392,7 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
                         } else {
                             // The display form is "(code) +dial", which validate later strips and
                             // splits on the space, so changing this format breaks that parsing.
-                            tvCountryCode.setText("(" +temp.getCountryCode()+ ") +"+temp.getDialCode());
+                            tvCountryCode.setText("(" +country.getCountryCode()+ ") +"+country.getDialCode());
                             dialCodeSel = which;
                         }
                         // cancel closes the dialog right after the pick, so one tap both chooses
@@ -420,14 +419,14 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
                 stateSel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        State temp = arrayAdapter.getItem(which);
+                        State state = arrayAdapter.getItem(which);
                         stateSel = which;
-                        tv.setText(temp.getStateName());
-                        etState.setText(temp.getStateName());
+                        tv.setText(state.getStateName());
+                        etState.setText(state.getStateName());
                         districtSel = -1;
                         tvDistrict.setText("");
                         etDistrict.setText("");
-                        districts = temp.getDistricts();
+                        districts = state.getDistricts();
 
                         // A state without districts switches the district to typed entry.
                         if(districts != null && districts.size() > 0) {
@@ -459,10 +458,10 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
                 districtSel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Districts temp = arrayAdapter.getItem(which);
+                        Districts district = arrayAdapter.getItem(which);
                         districtSel = which;
-                        tv.setText(temp.getDistrictName());
-                        etDistrict.setText(temp.getDistrictName());
+                        tv.setText(district.getDistrictName());
+                        etDistrict.setText(district.getDistrictName());
                         dialog.cancel();
                     }
                 });
@@ -485,10 +484,10 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
                 postSel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PostOffice temp = arrayAdapter.getItem(which);
+                        PostOffice postOffice = arrayAdapter.getItem(which);
                         postSel = which;
-                        tv.setText(temp.getName());
-                        etCity.setText(temp.getName());
+                        tv.setText(postOffice.getName());
+                        etCity.setText(postOffice.getName());
                         dialog.cancel();
                     }
                 });
@@ -511,9 +510,9 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
                 idProofTypeSel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        IdProofType temp = arrayAdapter.getItem(which);
+                        IdProofType idProofType = arrayAdapter.getItem(which);
                         idProofTypeSel = which;
-                        tv.setText(temp.getIdType());
+                        tv.setText(idProofType.getIdType());
                         etIdNumber.setText("");
                         dialog.cancel();
                     }
@@ -529,8 +528,8 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
     private boolean validate() {
         // Names and address lines are upper-cased before storing; all other values are kept as
         // typed.
-        String name = etFirstName.getText().toString().toUpperCase();
-        String mName = etMiddleName.getText().toString().toUpperCase();
+        String firstName = etFirstName.getText().toString().toUpperCase();
+        String middleName = etMiddleName.getText().toString().toUpperCase();
         String lastName = etLastName.getText().toString().toUpperCase();
         String dob = tvDOB.getText().toString();
         String gender = selGender;
@@ -558,8 +557,8 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
         String userName = etUserName.getText().toString();
         String pwd = etCreatePWD.getText().toString();
         String confirmPWD = etConfirmPWD.getText().toString();
-        String addrss1 = etAddress1.getText().toString().toUpperCase();
-        String addrss2 = etAddress2.getText().toString().toUpperCase();
+        String address1 = etAddress1.getText().toString().toUpperCase();
+        String address2 = etAddress2.getText().toString().toUpperCase();
         String country = tvCountry.getText().toString();
         String state = etState.getText().toString();
         String district = etDistrict.getText().toString();
@@ -571,7 +570,7 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
         String error = null;
         // Because the checks form one else-if chain, only the first failing rule is reported, so
         // the order here decides which message the user sees.
-        if (name.isEmpty()) {
+        if (firstName.isEmpty()) {
             error = getString(R.string.firstNameHint);
         } else if (lastName.isEmpty()) {
             error = getString(R.string.lastNameHint);
@@ -599,7 +598,7 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
             error = getString(R.string.confirmPasswordHint);
         } else if (!pwd.equals(confirmPWD)) {
             error = getString(R.string.pwdMisMatch);
-        } else if (llAddress.isShown() && addrss1.isEmpty()) {
+        } else if (llAddress.isShown() && address1.isEmpty()) {
             error = getString(R.string.address1Hint);
         } else if (llAddress.isShown() && country.isEmpty()) {
             error = getString(R.string.countrySel);
@@ -624,12 +623,12 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
         }
 
         if (error == null) {
-            user.setFirstName(name);
+            user.setFirstName(firstName);
             user.setLastName(lastName);
             user.setDob(dob);
             user.setMobile(mobile);
             user.setGender(gender);
-            user.setMiddleName(mName);
+            user.setMiddleName(middleName);
             user.setIdKey(idKey);
             user.setIdProofType(idProofType);
             user.setIdProofParam(idParam);
@@ -637,8 +636,8 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
 
             user.setUserName(userName);
             user.setPwd(pwd);
-            user.setAddress1(addrss1);
-            user.setAddress2(addrss2);
+            user.setAddress1(address1);
+            user.setAddress2(address2);
             // The country id is taken from countries by countrySel even when the address block is
             // hidden, relying on the index set when the country list loaded.
             user.setCountry(countries.get(countrySel).getId());
@@ -729,14 +728,14 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
                 if(countries != null && countries.size() > 0) {
                     // The first country becomes the default for both country and dial code, and
                     // the cascade below it is reset the same way as in showCountries.
-                    Country temp = countries.get(0);
-                    tvCountryCode.setText("("+ temp.getCountryCode()+ ") +" + temp.getDialCode());
+                    Country country = countries.get(0);
+                    tvCountryCode.setText("("+ country.getCountryCode()+ ") +" + country.getDialCode());
                     dialCodeSel = 0;
                     countrySel = 0;
                     stateSel = -1;
                     districtSel = -1;
-                    tvCountry.setText(temp.getCountry_name());
-                    states = temp.getStates();
+                    tvCountry.setText(country.getCountry_name());
+                    states = country.getStates();
                     tvState.setText("");
                     etState.setText("");
                     tvDistrict.setText("");
@@ -770,26 +769,26 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
             // the outcome.
             if (response.data != null) {
                 if(response.data instanceof ArrayList) {
-                    ArrayList<String> temp = (ArrayList<String>) response.data;
-                    if (temp != null && temp.size() > 0) {
+                    ArrayList<String> errors = (ArrayList<String>) response.data;
+                    if (errors != null && errors.size() > 0) {
                         // Each entry is "code,message"; the messages are shown one per line
-                        for (String values : temp) {
+                        for (String entry : errors) {
                             // Text after the first comma is kept; with no comma, indexOf gives -1
                             // and the whole entry is kept.
-                            int start = values.indexOf(",");
-                            message += (message.isEmpty() ? "" : "\n") + values.substring(start + 1, values.length());
+                            int start = entry.indexOf(",");
+                            message += (message.isEmpty() ? "" : "\n") + entry.substring(start + 1, entry.length());
                         }
                         Snackbar.make(findViewById(R.id.llRegister), message, Snackbar.LENGTH_LONG).show();
                     }
                 } else if (response.data instanceof String) {
-                    String temp = (String) response.data;
+                    String reply = (String) response.data;
                     // Any string other than "0" or "1" is taken as the new user id and leads to
                     // email activation. "1" means the mobile number is already registered; "0" or
                     // an empty string is reported as a general failure.
-                    if (temp != null && temp.length() > 0 && !temp.equalsIgnoreCase("0") && !temp.equalsIgnoreCase("1")) {
-                        user.setUserId(temp);
+                    if (reply != null && reply.length() > 0 && !reply.equalsIgnoreCase("0") && !reply.equalsIgnoreCase("1")) {
+                        user.setUserId(reply);
                         gotoEmailActivation();
-                    } else if(temp.equalsIgnoreCase("1")) {
+                    } else if(reply.equalsIgnoreCase("1")) {
                         Snackbar.make(findViewById(R.id.llRegister), "This mobile number is already registered. Please register with another mobile number.", Snackbar.LENGTH_LONG).show();
                     } else {
                         Snackbar.make(findViewById(R.id.llRegister), R.string.RegFailled, Snackbar.LENGTH_LONG).show();
@@ -805,12 +804,12 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
                 if (response.data != null && response.data instanceof ArrayList) {
                     zipCodes = (ArrayList<ZipCode>) response.data;
                     if (zipCodes != null && zipCodes.size() > 0) {
-                        ZipCode temp = zipCodes.get(0);
-                        if (temp != null && temp.getPostOfficeArrayList() != null && temp.getPostOfficeArrayList().size() > 0) {
+                        ZipCode zipCode = zipCodes.get(0);
+                        if (zipCode != null && zipCode.getPostOfficeArrayList() != null && zipCode.getPostOfficeArrayList().size() > 0) {
                             // Only the first post office is used to prefill. State and district
                             // are matched to the cached lists by name, ignoring case, so that
                             // their indexes, and through them their ids, can be sent.
-                            PostOffice postOffice = (PostOffice) temp.getPostOfficeArrayList().get(0);
+                            PostOffice postOffice = zipCode.getPostOfficeArrayList().get(0);
                             if (states != null && states.size() > 0) {
                                 for (State state : states) {
                                     // If no state name matches, stateSel and the state text stay
@@ -877,8 +876,8 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
         String param[] = getResources().getStringArray(R.array.idProofParam);
         idProofTypes = new ArrayList<>();
         for(int i=0; i<names.length; i++) {
-            IdProofType temp = new IdProofType(ids[i], names[i], valid[i], param[i]);
-            idProofTypes.add(temp);
+            IdProofType idProofType = new IdProofType(ids[i], names[i], valid[i], param[i]);
+            idProofTypes.add(idProofType);
         }
 
         names = getResources().getStringArray(R.array.idProofNames12);
@@ -887,8 +886,8 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
         param = getResources().getStringArray(R.array.idProofParam12);
         idProofTypes12 = new ArrayList<>();
         for(int i=0; i<names.length; i++) {
-            IdProofType temp = new IdProofType(ids[i], names[i], valid[i], param[i]);
-            idProofTypes12.add(temp);
+            IdProofType idProofType = new IdProofType(ids[i], names[i], valid[i], param[i]);
+            idProofTypes12.add(idProofType);
         }
     }
 
@@ -1070,10 +1069,10 @@ public class RegisterActivityNew extends Activity implements DataListener, View.
      * back does not return to the form.
      */
     private void gotoEmailActivation() {
-        String userId = user.getUserName();
-        Intent otpScreen = new Intent(this, EmailActivationActivity.class);
-        otpScreen.putExtra("id", userId);
-        startActivity(otpScreen);
+        String userName = user.getUserName();
+        Intent activationScreen = new Intent(this, EmailActivationActivity.class);
+        activationScreen.putExtra("id", userName);
+        startActivity(activationScreen);
         finish();
     }
 }
