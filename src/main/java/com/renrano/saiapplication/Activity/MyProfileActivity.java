@@ -474,11 +474,11 @@ public class MyProfileActivity extends Activity implements DataListener, View.On
         builderSingle.setSingleChoiceItems(arrayAdapter, countrySel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Country temp = arrayAdapter.getItem(which);
+                Country country = arrayAdapter.getItem(which);
                 if (which != countrySel) {
                     // A new country invalidates everything below it
                     countrySel = which;
-                    tvCountry.setText(temp.getCountry_name());
+                    tvCountry.setText(country.getCountry_name());
                     stateSel = -1;
                     districtSel = -1;
                     districts = null;
@@ -494,7 +494,7 @@ public class MyProfileActivity extends Activity implements DataListener, View.On
                     etTal.setText("");
                     etZipCode.setText("");
                     prefilling = false;
-                    setCountryEntry(temp);
+                    setCountryEntry(country);
                 }
                 dialog.cancel();
             }
@@ -510,14 +510,14 @@ public class MyProfileActivity extends Activity implements DataListener, View.On
         builderSingle.setSingleChoiceItems(arrayAdapter, stateSel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                State temp = arrayAdapter.getItem(which);
+                State state = arrayAdapter.getItem(which);
                 stateSel = which;
-                tvState.setText(temp.getStateName());
-                etState.setText(temp.getStateName());
+                tvState.setText(state.getStateName());
+                etState.setText(state.getStateName());
                 districtSel = -1;
                 tvDistrict.setText("");
                 etDistrict.setText("");
-                districts = temp.getDistricts();
+                districts = state.getDistricts();
                 setDistrictEntry();
                 dialog.cancel();
             }
@@ -533,10 +533,10 @@ public class MyProfileActivity extends Activity implements DataListener, View.On
         builderSingle.setSingleChoiceItems(arrayAdapter, districtSel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Districts temp = arrayAdapter.getItem(which);
+                Districts district = arrayAdapter.getItem(which);
                 districtSel = which;
-                tvDistrict.setText(temp.getDistrictName());
-                etDistrict.setText(temp.getDistrictName());
+                tvDistrict.setText(district.getDistrictName());
+                etDistrict.setText(district.getDistrictName());
                 dialog.cancel();
             }
         });
@@ -551,10 +551,10 @@ public class MyProfileActivity extends Activity implements DataListener, View.On
         builderSingle.setSingleChoiceItems(arrayAdapter, postSel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                PostOffice temp = arrayAdapter.getItem(which);
+                PostOffice postOffice = arrayAdapter.getItem(which);
                 postSel = which;
-                tvCity.setText(temp.getName());
-                etCity.setText(temp.getName());
+                tvCity.setText(postOffice.getName());
+                etCity.setText(postOffice.getName());
                 dialog.cancel();
             }
         });
@@ -571,11 +571,11 @@ public class MyProfileActivity extends Activity implements DataListener, View.On
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        IdProofType temp = arrayAdapter.getItem(which);
+                        IdProofType idProofType = arrayAdapter.getItem(which);
                         idProofTypeSel = which;
-                        tvIdProof.setText(temp.getIdType());
+                        tvIdProof.setText(idProofType.getIdType());
                         // The profile's own number for the type, if it has one
-                        etIdNumber.setText(user != null ? idNumberFor(temp.getParam()) : "");
+                        etIdNumber.setText(user != null ? idNumberFor(idProofType.getParam()) : "");
                         dialog.cancel();
                     }
                 });
@@ -592,8 +592,8 @@ public class MyProfileActivity extends Activity implements DataListener, View.On
      * district as ids where they were picked from the lists.
      */
     private User validate() {
-        String name = etFirstName.getText().toString().trim().toUpperCase();
-        String mName = etMiddleName.getText().toString().trim().toUpperCase();
+        String firstName = etFirstName.getText().toString().trim().toUpperCase();
+        String middleName = etMiddleName.getText().toString().trim().toUpperCase();
         String lastName = etLastName.getText().toString().trim().toUpperCase();
         String dob = tvDOB.getText().toString();
         String idProofType = tvIdProof.getText().toString();
@@ -614,7 +614,7 @@ public class MyProfileActivity extends Activity implements DataListener, View.On
         String error = null;
         if (user == null) {
             error = getString(R.string.SomeWrong);
-        } else if (name.isEmpty()) {
+        } else if (firstName.isEmpty()) {
             error = getString(R.string.firstNameHint);
         } else if (lastName.isEmpty()) {
             error = getString(R.string.lastNameHint);
@@ -667,10 +667,10 @@ public class MyProfileActivity extends Activity implements DataListener, View.On
         request.setCountry(countries.get(countrySel).getId());
         request.setDob(dob);
         request.setUserName(text(user.getUserName()));
-        request.setFirstName(name);
+        request.setFirstName(firstName);
         request.setProfilePic(null);
         request.setLastName(lastName);
-        request.setMiddleName(mName);
+        request.setMiddleName(middleName);
         // The login number goes back exactly as the server holds it
         request.setMobile(text(user.getMobile()));
         request.setState(stateSel != -1 && states != null ? states.get(stateSel).getStateId() : state);
@@ -827,7 +827,7 @@ public class MyProfileActivity extends Activity implements DataListener, View.On
                 return;
             }
             // A typed pincode prefills state, district and taluka from its first post office
-            PostOffice postOffice = (PostOffice) zipCodes.get(0).getPostOfficeArrayList().get(0);
+            PostOffice postOffice = zipCodes.get(0).getPostOfficeArrayList().get(0);
             if (states != null) {
                 for (State state : states) {
                     if (text(state.getStateName()).equalsIgnoreCase(postOffice.getState())) {
