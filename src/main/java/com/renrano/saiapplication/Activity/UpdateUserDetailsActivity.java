@@ -310,9 +310,9 @@ public class UpdateUserDetailsActivity extends Activity implements DataListener,
                 myCalendar.set(Calendar.YEAR, year);
                 myCalendar.set(Calendar.MONTH, monthOfYear);
                 myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                String str1 = dayOfMonth < 10 ? ("0" + dayOfMonth) : ("" + dayOfMonth);
-                String str2 = monthOfYear + 1 < 10 ? ("0" + (monthOfYear + 1)) : ("" + (monthOfYear + 1));
-                tvDOB.setText(str1 + "/" + str2 + "/" + year);
+                String day = dayOfMonth < 10 ? ("0" + dayOfMonth) : ("" + dayOfMonth);
+                String month = monthOfYear + 1 < 10 ? ("0" + (monthOfYear + 1)) : ("" + (monthOfYear + 1));
+                tvDOB.setText(day + "/" + month + "/" + year);
                 int newAge = CalendarUtils.getAge(myCalendar);
                 if (idProofTypeSel != -1 && (newAge > 17) != (age > 17)) {
                     idProofTypeSel = -1;
@@ -571,15 +571,15 @@ public class UpdateUserDetailsActivity extends Activity implements DataListener,
                         ArrayList<String> errors = (ArrayList<String>) response.data;
                         if (errors != null && errors.size() > 0) {
                             String error = "";
-                            for (String str : errors) {
-                                error += (error.isEmpty() ? "" : "\n") + str.substring(str.indexOf(",") + 1, str.length());
+                            for (String entry : errors) {
+                                error += (error.isEmpty() ? "" : "\n") + entry.substring(entry.indexOf(",") + 1, entry.length());
                             }
                             Snackbar.make(findViewById(R.id.llRegister), error, Snackbar.LENGTH_LONG).show();
                         }
                     } else if (response.data instanceof String) {
-                        String user_name = (String) response.data;
-                        if (user_name != null && user_name.length() > 0) {
-                            user.setUserId(user_name);
+                        String userId = (String) response.data;
+                        if (userId != null && userId.length() > 0) {
+                            user.setUserId(userId);
                             gotoOtpVerify();
                         }
                     }
@@ -628,11 +628,11 @@ public class UpdateUserDetailsActivity extends Activity implements DataListener,
     private void gotoOtpVerify() {
         String mobile = user.getMobile();
         String userId = user.getUserId();
-        Intent returnIntent = new Intent(this,
+        Intent otpScreen = new Intent(this,
                 OTPVerifyActivity.class);
-        returnIntent.putExtra("UserId", userId);
-        returnIntent.putExtra("MobileNo", mobile);
-        startActivity(returnIntent);
+        otpScreen.putExtra("UserId", userId);
+        otpScreen.putExtra("MobileNo", mobile);
+        startActivity(otpScreen);
         finish();
     }
 
@@ -676,16 +676,16 @@ public class UpdateUserDetailsActivity extends Activity implements DataListener,
     }
 
     private boolean getImageSize(Bitmap bmp) {
-        boolean size = false;
+        boolean withinLimit = false;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         byte[] byteArray = stream.toByteArray();
-        long l = byteArray.length;
-        long fileSizeInMB = l / (1024 * 1024);
+        long byteCount = byteArray.length;
+        long fileSizeInMB = byteCount / (1024 * 1024);
         if (fileSizeInMB > 1) {
-            size = false;
-        } else size = true;
-        return size;
+            withinLimit = false;
+        } else withinLimit = true;
+        return withinLimit;
     }
 
     private boolean getImageSize(Uri uri) {
