@@ -172,9 +172,9 @@ public class PublicationActivity extends Activity implements
         editTextWatcher(etState);
         editTextWatcher(etCity);
 
-        String preValue = sPref.getPrefValue("address1");
+        String savedAddress1 = sPref.getPrefValue("address1");
 
-        if (preValue.isEmpty()) {
+        if (savedAddress1.isEmpty()) {
             llCheckAddress.setVisibility(View.GONE);
         } else {
             llCheckAddress.setVisibility(View.VISIBLE);
@@ -217,22 +217,22 @@ public class PublicationActivity extends Activity implements
                     etCity.setText(sPref.getPrefValue("city"));
                     etZipCode.setText(sPref.getPrefValue("zipcode"));
 
-                    String coutryId = sPref.getPrefValue("country");
-                    String coutryName = sPref.getPrefValue("countryName");
-                    String coutryCode = sPref.getPrefValue("countryCode");
-                    selCountry = new Country(coutryId, coutryName, null, coutryCode, null, null, null, null, null, null, null);
+                    String countryId = sPref.getPrefValue("country");
+                    String countryName = sPref.getPrefValue("countryName");
+                    String countryCode = sPref.getPrefValue("countryCode");
+                    selCountry = new Country(countryId, countryName, null, countryCode, null, null, null, null, null, null, null);
 
-                    String StateId = sPref.getPrefValue("state");
-                    String StateName = sPref.getPrefValue("stateName");
-                    selstate = new State(StateId, StateName);
+                    String stateId = sPref.getPrefValue("state");
+                    String stateName = sPref.getPrefValue("stateName");
+                    selstate = new State(stateId, stateName);
 
                     if (countries != null) {
                         for (Country c : countries) {
-                            if (c.getId().equalsIgnoreCase(coutryId)) {
+                            if (c.getId().equalsIgnoreCase(countryId)) {
                                 states = c.getStates();
                                 if (states != null) {
                                     for (State st : states) {
-                                        if (st.getStateId().equalsIgnoreCase(StateId)) {
+                                        if (st.getStateId().equalsIgnoreCase(stateId)) {
                                             districts = st.getDistricts();
                                             if (districts != null) {
                                                 for (Districts dt : districts) {
@@ -958,13 +958,13 @@ public class PublicationActivity extends Activity implements
     public void showQuantity(String title, BookDetails bookDetails,
                              TextView tvCount, TextView tvPrice) {
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater li = getLayoutInflater();
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
         final View dialogLayout = li.inflate(R.layout.number_picker_dialog, null);
-        alertDialog.setTitle("Select quantity");
-        alertDialog.setView(dialogLayout);
+        builder.setTitle("Select quantity");
+        builder.setView(dialogLayout);
 
         final NumberPicker numberPicker = (NumberPicker) dialogLayout.findViewById(R.id.dialog_number_picker);
         // sets min and max values of the number picker.
@@ -983,7 +983,7 @@ public class PublicationActivity extends Activity implements
         });
 
         // we are adding click listener for our positive button.
-        alertDialog.setPositiveButton("Done", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // on below line we are setting
@@ -1010,13 +1010,13 @@ public class PublicationActivity extends Activity implements
         });
         // on below line we are setting
         // negative button to our dialog.
-        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        final AlertDialog dialog = alertDialog.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
     }
 
