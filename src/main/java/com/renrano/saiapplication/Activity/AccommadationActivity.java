@@ -1079,13 +1079,13 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
             }
         }
         String idCardNumber = etIDCardNumber.getText().toString();
-        boolean m = tvGender.getText().toString().equalsIgnoreCase("Male");
-        int m_count = (m ? 1 : 0);
+        boolean genderMatches = tvGender.getText().toString().equalsIgnoreCase("Male");
+        int selfMale = (genderMatches ? 1 : 0);
 
-        m = tvGender.getText().toString().equalsIgnoreCase("Female");
-        int f_count = (m ? 1 : 0);
+        genderMatches = tvGender.getText().toString().equalsIgnoreCase("Female");
+        int selfFemale = (genderMatches ? 1 : 0);
 
-        String createdLoc = sPref.getPrefValue("address1");
+        String savedAddress1 = sPref.getPrefValue("address1");
         if(tvType.getText().toString().isEmpty())
             error = getString(R.string.accomTypeHint);
         else if (tvNumDays.getText().toString().isEmpty())
@@ -1132,7 +1132,7 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
             error = getString(R.string.SelAdult);
 
         if(error == null && accomPilAdapter.getPilList()!=null) {
-            error = validateSecondaryPil(accomPilAdapter.getPilList(),  m_count, f_count, maleCount1, femaleCount1, "Room 1");
+            error = validateSecondaryPil(accomPilAdapter.getPilList(),  selfMale, selfFemale, maleCount1, femaleCount1, "Room 1");
         }
         if(error == null && tvNoRooms.isShown() && llRoom2.isShown() && accomPilAdapter2.getPilList()!=null) {
             error = validateSecondaryPil(accomPilAdapter2.getPilList(), 0, 0, maleCount2, femaleCount2, "Room 2");
@@ -1147,7 +1147,7 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
 
         if (error != null)
             Snackbar.make(findViewById(R.id.llDarshan), error, Snackbar.LENGTH_SHORT).show();
-        else if (createdLoc != null && !createdLoc.trim().isEmpty() && createdLoc.length() > 0 && !createdLoc.equalsIgnoreCase("null")) {
+        else if (savedAddress1 != null && !savedAddress1.trim().isEmpty() && savedAddress1.length() > 0 && !savedAddress1.equalsIgnoreCase("null")) {
             int noOfPersons1 = Integer.parseInt(tvMaleCount1.getText().toString()) + Integer.parseInt(tvFemaleCount1.getText().toString());
             int noOfPersons2 = Integer.parseInt(tvMaleCount2.getText().toString()) + Integer.parseInt(tvFemaleCount2.getText().toString());
             tvRommsNotAvailable.setVisibility(View.GONE);
@@ -1470,8 +1470,8 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
         ByteArrayOutputStream blob = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, blob);
         byte[] bytes = blob.toByteArray();
-        long si = (bytes.length / (1024 * 1024));
-        if (si > 1)
+        long sizeInMb = (bytes.length / (1024 * 1024));
+        if (sizeInMb > 1)
             return false;
         else
             return true;
@@ -1528,8 +1528,8 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if(flag) {
-                            Intent intent1 = new Intent("finish_wishList");
-                            sendBroadcast(intent1);
+                            Intent intent = new Intent("finish_wishList");
+                            sendBroadcast(intent);
                             if (sPref.getLogin()) {
                                 startActivity(new Intent(AccommadationActivity.this, MyWishListActivity.class));
                             } else
