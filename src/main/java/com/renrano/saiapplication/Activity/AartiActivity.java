@@ -923,7 +923,7 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
      * the checks decides which message appears.
      */
     private void validateInputData() {
-        int errorStr = 0;
+        int errorId = 0;
         int maleCount = selMaleCount, femaleCount = selFemaleCount, childCount = selChildCount;
         String name = etName.getText().toString();
         String age = etAge.getText().toString();
@@ -945,64 +945,64 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
                 valid = idProofTypes12.get(idProofTypeSel).getValid();
             }
         }
-        String insertidnum=etIDCardNumber.getText().toString();
+        String idNumber=etIDCardNumber.getText().toString();
         String amount = tvTotalAmount.getText().toString();
         boolean isSelf = checkbox.isChecked();
-        int priAdult = 0, priGend = 0;
-        // Marks which column the primary pilgrim fills: male adds 1 to priAdult, female adds 1 to
-        // priGend. The count check then requires each count to equal the primary plus the extra
-        // rows of that gender.
+        int primaryMale = 0, primaryFemale = 0;
+        // Marks which column the primary pilgrim fills: male adds 1 to primaryMale, female adds 1
+        // to primaryFemale. The count check then requires each count to equal the primary plus the
+        // extra rows of that gender.
         if (tvGender.getText().toString().equalsIgnoreCase("Male")) {
-            priAdult = 1;
-            priGend = 0;
+            primaryMale = 1;
+            primaryFemale = 0;
         } else if (tvGender.getText().toString().equalsIgnoreCase("Female")) {
-            priAdult = 0;
-            priGend = 1;
+            primaryMale = 0;
+            primaryFemale = 1;
         }
 
         // Adults must not exceed the slot's free tickets; for example, 3 adults against "2"
         // available fails with AvailabilityLess.
         if (darshanAvailSlotSel == null)
-            errorStr = R.string.DarshanDateSlotSel;
+            errorId = R.string.DarshanDateSlotSel;
         else if ((maleCount + femaleCount) == 0 && childCount > 0)
-            errorStr = R.string.OnlyChildHint;
+            errorId = R.string.OnlyChildHint;
         else if ((maleCount + femaleCount) == 0)
-            errorStr = R.string.SelAdult;
+            errorId = R.string.SelAdult;
 
         else if ((maleCount + femaleCount) > Integer.parseInt(darshanAvailSlotSel.getNoOfTicketsAvailable()))
-            errorStr = R.string.AvailabilityLess;
+            errorId = R.string.AvailabilityLess;
         else if (name.isEmpty())
-            errorStr = R.string.nameEnter;
+            errorId = R.string.nameEnter;
         else if (age.isEmpty())
-            errorStr = R.string.ageEnter;
+            errorId = R.string.ageEnter;
 
         else if (Integer.parseInt(age) < 10 || Integer.parseInt(age) > 100)
-            errorStr = R.string.ageHint;
+            errorId = R.string.ageHint;
 
         else if (gender.isEmpty())
-            errorStr = R.string.genderSel;
+            errorId = R.string.genderSel;
         else if (gender.equals(getString(R.string.Male)) && maleCount == 0)
-            errorStr = R.string.addMale;
+            errorId = R.string.addMale;
         else if (gender.equals(getString(R.string.Female)) && femaleCount == 0)
-            errorStr = R.string.addFemale;
+            errorId = R.string.addFemale;
 
         else if (idProof.isEmpty())
-            errorStr = R.string.IdTypeSel;
-        else if (insertidnum.isEmpty())
-            errorStr = R.string.IdCardNumHint;
+            errorId = R.string.IdTypeSel;
+        else if (idNumber.isEmpty())
+            errorId = R.string.IdCardNumHint;
         else if (!StringUtils.isValidInput(valid, etIDCardNumber.getText().toString()))
-            errorStr = R.string.IdCardNumHint;
+            errorId = R.string.IdCardNumHint;
 
 
         else if (darshanPilAdapter.getPilList() != null)
-            errorStr = validateSecondaryPil(darshanPilAdapter.getPilList(), priAdult, priGend, maleCount, femaleCount);
-        else if (maleCount != priAdult || femaleCount != priGend)
-            errorStr = R.string.countMisMatch;
+            errorId = validateSecondaryPil(darshanPilAdapter.getPilList(), primaryMale, primaryFemale, maleCount, femaleCount);
+        else if (maleCount != primaryMale || femaleCount != primaryFemale)
+            errorId = R.string.countMisMatch;
 
         // Any non-zero string id is shown; only when every check passes is the booking built and
         // sent.
-        if (errorStr != 0) {
-            Snackbar.make(findViewById(R.id.llDarshan), errorStr, Snackbar.LENGTH_SHORT).show();
+        if (errorId != 0) {
+            Snackbar.make(findViewById(R.id.llDarshan), errorId, Snackbar.LENGTH_SHORT).show();
         } else {
             DarshanBooking darshanBooking = new DarshanBooking();
             darshanBooking.setDarshanBookingId(bookingId);
@@ -1044,7 +1044,7 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
             darshanBookingPilgrim.setUserType("PILGRIM");
             darshanBookingPilgrim.setIdProofTypeName(idProof);
             darshanBookingPilgrim.setIdProofParam(idParam);
-            darshanBookingPilgrim.setIdProofNumber(insertidnum);
+            darshanBookingPilgrim.setIdProofNumber(idNumber);
             darshanBookingPilgrim.setMasterImage(null);
             ArrayList<DarshanBookingPilgrim> darshanBookingPilgrimArrayList = new ArrayList<>();
             darshanBookingPilgrimArrayList.add(darshanBookingPilgrim);
@@ -1210,8 +1210,8 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         byte[] imageInByte = stream.toByteArray();
-        long imageInKB = imageInByte.length / (1024L * 1024L);
-        if (imageInKB > 1)
+        long imageInMB = imageInByte.length / (1024L * 1024L);
+        if (imageInMB > 1)
             isImageValid = false;
         return isImageValid;
     }
@@ -1225,7 +1225,7 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
     private boolean getImageSize(Uri imageUri) {
         boolean isImageValid = true;
         String scheme = imageUri.getScheme();
-        double sizeKiloBytes = 0.0;
+        double size = 0.0;
 
 
         if (scheme.equals(ContentResolver.SCHEME_CONTENT)) {
@@ -1236,7 +1236,7 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
                     byte[] buffer = new byte[8192];
                     int read;
                     while ((read = fileInputStream.read(buffer)) != -1)
-                        sizeKiloBytes += read;
+                        size += read;
                     fileInputStream.close();
                 }
             } catch (Exception e) {
@@ -1251,10 +1251,10 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
                 e.printStackTrace();
             }
             if (file != null)
-                sizeKiloBytes = file.length();
+                size = file.length();
         }
-        sizeKiloBytes = sizeKiloBytes / (1024.0 * 1024.0);
-        if (sizeKiloBytes > 1)
+        size = size / (1024.0 * 1024.0);
+        if (size > 1)
             isImageValid = false;
 
         return isImageValid;
@@ -1388,7 +1388,7 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
      * 0+1=1.
      */
     private int validateSecondaryPil(ArrayList<DarshanBookingPilgrim> list, int priAdult, int priGend, int countMale, int countFemale) {
-        int errorStr = 0;
+        int errorId = 0;
         String name, age, gender, idProof, idNumber;
         int malePil = 0, femalePil = 0;
         for (DarshanBookingPilgrim darshanBookingPilgrim : list) {
@@ -1398,25 +1398,25 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
             idProof = darshanBookingPilgrim.getIdProofTypeName();
             idNumber = darshanBookingPilgrim.getIdProofNumber();
             if (name.isEmpty()) {
-                errorStr = R.string.nameEnter;
+                errorId = R.string.nameEnter;
                 break;
             } else if (age.isEmpty()) {
-                errorStr = R.string.ageEnter;
+                errorId = R.string.ageEnter;
                 break;
             } else if (Integer.parseInt(age) < 10 || Integer.parseInt(age) > 100) {
-                errorStr = R.string.ageHint;
+                errorId = R.string.ageHint;
                 break;
             } else if (gender.isEmpty()) {
-                errorStr = R.string.genderSel;
+                errorId = R.string.genderSel;
                 break;
             } else if (idProof.isEmpty()) {
-                errorStr = R.string.IdTypeSel;
+                errorId = R.string.IdTypeSel;
                 break;
             } else if (idNumber.isEmpty()) {
-                errorStr = R.string.IdCardNumHint;
+                errorId = R.string.IdCardNumHint;
                 break;
             } else if (!StringUtils.isValidInput(darshanBookingPilgrim.getIdProofValid(), darshanBookingPilgrim.getIdProofNumber())) {
-                errorStr = R.string.IdCardNumHint;
+                errorId = R.string.IdCardNumHint;
                 break;
             } else {
                 if (darshanBookingPilgrim.getPiligrimGender().equalsIgnoreCase("Male")) {
@@ -1429,10 +1429,10 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
 
         // The count check runs only when every row passed, so a field error always takes priority
         // over a count mismatch.
-        if (errorStr == 0) {
+        if (errorId == 0) {
             if (!((countMale == (priAdult + malePil)) && (countFemale == (priGend + femalePil))))
-                errorStr = R.string.countMisMatch;
+                errorId = R.string.countMisMatch;
         }
-        return errorStr;
+        return errorId;
     }
 }
