@@ -348,8 +348,8 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
     private void showDatePicker()
     {
         //Latest selectable date is ten years ago
-        Calendar minDate= Calendar.getInstance();
-        minDate.add(Calendar.YEAR, -10);
+        Calendar maxDate= Calendar.getInstance();
+        maxDate.add(Calendar.YEAR, -10);
 
         DatePickerDialog datePickerDialog=new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -374,7 +374,7 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
             }
         }, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                 myCalendar.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.getDatePicker().setMaxDate(minDate.getTimeInMillis());
+        datePickerDialog.getDatePicker().setMaxDate(maxDate.getTimeInMillis());
         datePickerDialog.show();
     }
 
@@ -393,12 +393,12 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                Country obj=arrayAdapter.getItem(which);
+                Country country=arrayAdapter.getItem(which);
                 countrySel=which;
                 stateSel=-1;
-                tv.setText(obj.getCountry_name());
+                tv.setText(country.getCountry_name());
 
-                states=obj.getStates();
+                states=country.getStates();
 
                 tvState.setText("");
                 etState.setText("");
@@ -448,15 +448,15 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                State obj=arrayAdapter.getItem(which);
+                State state=arrayAdapter.getItem(which);
                 stateSel=which;
-                tv.setText(obj.getStateName());
-                etState.setText(obj.getStateName());
+                tv.setText(state.getStateName());
+                etState.setText(state.getStateName());
 
                 districtSel = -1;
                 tvDistrict.setText("");
                 etDistrict.setText("");
-                districts = obj.getDistricts();
+                districts = state.getDistricts();
 
                 if(districts!=null && districts.size() > 0)
                 {
@@ -490,10 +490,10 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                Districts obj=arrayAdapter.getItem(which);
+                Districts district=arrayAdapter.getItem(which);
                 districtSel=which;
-                tv.setText(obj.getDistrictName());
-                etDistrict.setText(obj.getDistrictName());
+                tv.setText(district.getDistrictName());
+                etDistrict.setText(district.getDistrictName());
                 dialog.cancel();
             }
         });
@@ -515,9 +515,9 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                IdProofType obj=arrayAdapter.getItem(which);
+                IdProofType idProofType=arrayAdapter.getItem(which);
                 idProofTypeSel=which;
-                tv.setText(obj.getIdType());
+                tv.setText(idProofType.getIdType());
                 etIdNumber.setText("");
                 dialog.cancel();
             }
@@ -772,11 +772,11 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
                 countries=(ArrayList<Country>)responce.data;
                 if(countries!=null && countries.size() > 0)
                 {
-                    Country obj=countries.get(0);
+                    Country country=countries.get(0);
                     countrySel=0;
                     stateSel=-1;
-                    tvCountry.setText(obj.getCountry_name());
-                    states=obj.getStates();
+                    tvCountry.setText(country.getCountry_name());
+                    states=country.getStates();
 
                     tvState.setText("");
                     etState.setText("");
@@ -812,14 +812,14 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
             {
                 if(responce.data instanceof ArrayList)
                 {
-                    ArrayList<String> lst=(ArrayList<String>)responce.data;
-                    if(lst!=null && lst.size() > 0)
+                    ArrayList<String> errors=(ArrayList<String>)responce.data;
+                    if(errors!=null && errors.size() > 0)
                     {
-                        String str="";
-                        for (String data:lst) {
-                            str+=(str.isEmpty() ? "" : "\n") + data.substring(data.indexOf(",")+1,data.length());
+                        String message="";
+                        for (String entry:errors) {
+                            message+=(message.isEmpty() ? "" : "\n") + entry.substring(entry.indexOf(",")+1,entry.length());
                         }
-                        Snackbar.make(findViewById(R.id.llRegister), str, Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(findViewById(R.id.llRegister), message, Snackbar.LENGTH_LONG).show();
                     }
                 }
                 else if(responce.data instanceof String)
@@ -841,18 +841,18 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
         {
             if(responce.data!=null && responce.data instanceof ArrayList)
             {
-                ArrayList<ZipCode> list=(ArrayList<ZipCode>)responce.data;
+                ArrayList<ZipCode> zipCodes=(ArrayList<ZipCode>)responce.data;
 
-                if(list!=null && list.size() > 0)
+                if(zipCodes!=null && zipCodes.size() > 0)
                 {
-                    ZipCode obj=list.get(0);
-                    if(obj != null && obj.getPostOfficeArrayList()!=null && obj.getPostOfficeArrayList().size() > 0)
+                    ZipCode zipCode=zipCodes.get(0);
+                    if(zipCode != null && zipCode.getPostOfficeArrayList()!=null && zipCode.getPostOfficeArrayList().size() > 0)
                     {
-                        PostOffice post=(PostOffice)obj.getPostOfficeArrayList().get(0);
-                        tvState.setText(post.getState());
-                        etState.setText(post.getState());
-                        tvDistrict.setText(post.getDistrict());
-                        etDistrict.setText(post.getDistrict());
+                        PostOffice postOffice=zipCode.getPostOfficeArrayList().get(0);
+                        tvState.setText(postOffice.getState());
+                        etState.setText(postOffice.getState());
+                        tvDistrict.setText(postOffice.getDistrict());
+                        etDistrict.setText(postOffice.getDistrict());
                     }
                 }
             }
@@ -872,11 +872,11 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
         String[] idProofParam = getResources().getStringArray(R.array.idProofParam);
 
         idProofTypes = new ArrayList<IdProofType>();
-        IdProofType obj;
+        IdProofType idProofType;
         for (int i = 0; i < idProofNames.length; i++)
         {
-            obj=new IdProofType(idProofIds[i],idProofNames[i],idProofValid[i],idProofParam[i]);
-            idProofTypes.add(obj);
+            idProofType=new IdProofType(idProofIds[i],idProofNames[i],idProofValid[i],idProofParam[i]);
+            idProofTypes.add(idProofType);
         }
 
         idProofNames = getResources().getStringArray(R.array.idProofNames12);
@@ -887,8 +887,8 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
         idProofTypes12 = new ArrayList<IdProofType>();
         for (int i = 0; i < idProofNames.length; i++)
         {
-            obj=new IdProofType(idProofIds[i],idProofNames[i],idProofValid[i],idProofParam[i]);
-            idProofTypes12.add(obj);
+            idProofType=new IdProofType(idProofIds[i],idProofNames[i],idProofValid[i],idProofParam[i]);
+            idProofTypes12.add(idProofType);
         }
     }
 
@@ -1028,8 +1028,8 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
                 }
             }
         }
-        double fileSize1 = fileSize / 1048576;
-        return fileSize1 <= 1;
+        double fileSizeInMb = fileSize / 1048576;
+        return fileSizeInMb <= 1;
     }
 
     private void editTextWatcher(final EditText et)
