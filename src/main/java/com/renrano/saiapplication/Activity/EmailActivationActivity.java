@@ -78,8 +78,8 @@ public class EmailActivationActivity extends Activity implements DataListener, V
         if (response != null && !response.isError) {
             if (response != null && response.method == ServiceMethods.WS_RegResendEmail) {
                 if (response.data != null && response.data instanceof String) {
-                    String str = (String) response.data;
-                    if (str.contains("true")) {
+                    String reply = (String) response.data;
+                    if (reply.contains("true")) {
                         Snackbar.make(findViewById(R.id.llVerifyOtp), getString(R.string.emailSentHint), Snackbar.LENGTH_LONG).show();
                         runTimer();
                     } else {
