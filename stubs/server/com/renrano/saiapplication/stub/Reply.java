@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * <li>its "raw string" parser hands the body text to the screen unless it contains "errors",
  *     then reads {"errors":["field,message",...]};</li>
  * <li>a login reply carries the session token in the header ssst-auth-token; the app appends it
- *     unquoted to the body, so the body must end exactly in "}" and the token be a bare word;</li>
+ *     to the body as a JSON string, so the body must end exactly in "}";</li>
  * <li>an expired or unknown session is answered with the sign-in HTML page (it contains
  *     &lt;!DOCTYPE html&gt;), as a server redirecting to its login page would;</li>
  * <li>success in several replies is errMsg/errorMessage sent as JSON null (Json writes a Java
@@ -88,8 +88,8 @@ public final class Reply {
 
     /**
      * 200 login reply: the JSON object as body (ending exactly in "}") and the token in the
-     * ssst-auth-token header. The token must be a bare word (letters, digits, _ . -, starting with
-     * a letter) because the app appends it to the body unquoted.
+     * ssst-auth-token header. The token is a bare word (letters, digits, _ . -, starting with
+     * a letter).
      */
     public static Reply login(Map<String, Object> body, String token) {
         if (token == null || !TOKEN_SHAPE.matcher(token).matches()
