@@ -17,7 +17,7 @@ import java.util.function.BiFunction;
 import javax.imageio.ImageIO;
 
 /**
- * Part of the stand-in server (see TrustServer): issue 7: darshan, aarti, pooja and free darshan availability and
+ * Part of the stand-in server (see TrustServer): darshan, aarti, pooja and free darshan availability and
  * bookings; the cart (notes/server.md 3.2 and the cart parts of 3.5).
  * <p>
  * Availability comes from data/booking/services.json (slots, prices, seats) and the server's clock: a service can be
@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
  * seats less the persons (a pooja: the poojas) held by the carts of the devotees who booked here, by their paid
  * bookings (PaymentLedger) and by the free darshan passes.
  * <p>
- * The cart (TrustState.cart) is shared with CatalogueEndpoints (issue 8). Every stored cart item is the JSON object
+ * The cart (TrustState.cart) is shared with CatalogueEndpoints. Every stored cart item is the JSON object
  * CartDetailshandler reads under items.&lt;array&gt;, and carries:
  * <ul>
  * <li>serviceTypeId: "100001" Darshan array (darshan and aarti, told apart by darshanTypeId 100001 / 100002),

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Part of the stand-in server (see TrustServer): issue 8: accommodation, donation, membership and publication
+ * Part of the stand-in server (see TrustServer): accommodation, donation, membership and publication
  * bookings put into (or changed in) a devotee's cart (notes/server.md 3.2, the cart add/edit bodies). Each body is
  * checked against the catalogues in data/catalogue/ (amounts are worked out here, not taken from the app) and kept
  * as a cart item with the keys CartDetailshandler reads for its service (serviceTypeId 100002 Accommodation, 100003

@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Part of the stand-in server (see TrustServer): issue 8: the catalogues of accommodation, donation, membership and
+ * Part of the stand-in server (see TrustServer): the catalogues of accommodation, donation, membership and
  * publications (notes/server.md 3.3, 3.4) and the availability of rooms and dormitory beds.
  * <p>
  * The catalogues are the files under data/catalogue/. Rooms and beds: each accommodation in

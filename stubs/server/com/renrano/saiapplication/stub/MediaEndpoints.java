@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Part of the stand-in server (see TrustServer): issue 10, the content screens of the app's
+ * Part of the stand-in server (see TrustServer): the content screens of the app's
  * Retrofit content API (notes/server.md section 4; calls arrive as /api/en/api/&lt;name&gt;):
  * news and press details, press list, events, photo gallery, videos, audio and aartis, Sai
  * Satcharitra and Sai Leela, downloads, invitations, festivals and FAQ. Lists come from the data

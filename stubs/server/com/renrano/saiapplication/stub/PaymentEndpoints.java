@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.function.BiFunction;
 
 /**
- * Part of the stand-in server (see TrustServer): issue 9: payment, transactions, history, cancellation and receipts
+ * Part of the stand-in server (see TrustServer): payment, transactions, history, cancellation and receipts
  * (notes/server.md 3.5 payment parts and 3.6).
  * <p>
  * Paying a cart: the payment-details call (SBI, pgId 10, or HDFC/PayU, pgId 1) starts a payment of the cart's items

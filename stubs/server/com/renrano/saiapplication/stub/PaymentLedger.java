@@ -16,7 +16,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Part of the stand-in server (see TrustServer): issue 9: each devotee's cart payments and the transactions they
+ * Part of the stand-in server (see TrustServer): each devotee's cart payments and the transactions they
  * made. A payment holds copies of the cart items it was for (the items the booking areas put in the cart, with the
  * keys CartDetailshandler reads); each copy carries its own status ("Success", "Failed", "Cancelled",
  * "Deactivated"). The histories, receipts and cancellations are read off these copies. The transaction id of a

@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.function.Function;
 
 /**
- * Part of the stand-in server (see TrustServer): issue 11: trust information lists (board resolutions, work tenure,
+ * Part of the stand-in server (see TrustServer): trust information lists (board resolutions, work tenure,
  * reports, regulations, appeals, tenders, RTI, recruitment) on the content API (notes/server.md section 4), the
  * legacy first page of tenders (section 3.7), and the documents they link to.
  * <p>

@@ -37,7 +37,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
 
-/** Issue 6: the account jobs, through the screens as a user reaches them, against the stand-in server. */
+/** The account jobs, through the screens as a user reaches them, against the stand-in server. */
 public class AccountJobsTest extends ServerTestBase {
 
     private static final String PWD = "Shirdi@2024";

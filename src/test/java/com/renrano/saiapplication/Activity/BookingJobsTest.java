@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 7: darshan, aarti, pooja and free darshan bookings into the cart, and the cart itself. */
+/** Darshan, aarti, pooja and free darshan bookings into the cart, and the cart itself. */
 public class BookingJobsTest extends ServerTestBase {
 
     private static final String MOB = "mob/v1/";

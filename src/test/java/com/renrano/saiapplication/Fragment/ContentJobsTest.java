@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-/** The content screens (issue 10), opened as a user opens them, against the stand-in server. */
+/** The content screens, opened as a user opens them, against the stand-in server. */
 public class ContentJobsTest extends ServerTestBase {
 
     // region helpers

@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
-/** The online-services forms (issue 12), driven from the drawer as a user signed in to the online services. */
+/** The online-services forms, driven from the drawer as a user signed in to the online services. */
 public class OnlineServicesJobsTest extends ServerTestBase {
 
     private static int nextUser = 7001;

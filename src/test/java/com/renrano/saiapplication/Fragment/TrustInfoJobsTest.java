@@ -41,7 +41,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Issue 11: the trust information screens, the map and the social links, opened as a user opens them. */
+/** The trust information screens, the map and the social links, opened as a user opens them. */
 public class TrustInfoJobsTest extends ServerTestBase {
 
     private MainActivity main;
