@@ -3,6 +3,7 @@ package com.renrano.saiapplication.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Calendar;
 
 /** The account jobs, through the screens as a user reaches them, against the stand-in server. */
 public class AccountJobsTest extends ServerTestBase {
@@ -228,6 +230,27 @@ public class AccountJobsTest extends ServerTestBase {
         assertFalse(account.emailVerified);
         assertTrue(accounts().activateEmail(accounts().lastMail(email)));
         assertTrue(account.emailVerified);
+    }
+
+    @Test
+    public void aDateOfBirthThatMakesTheUserAMinorClearsAnAdultOnlyIdType() {
+        RegisterActivityNew reg = launch(RegisterActivityNew.class, null);
+        type(reg, R.id.etFirstName, "Asha");
+        type(reg, R.id.etLastName, "Patil");
+        for (int year : new int[]{1985, Calendar.getInstance().get(Calendar.YEAR) - 12}) {
+            click(reg, R.id.tvDOB);
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(year, 0, 1);
+            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            if (year == 1985) {
+                click(reg, R.id.tvIdProof);
+                pick("Voter ID Card");
+            }
+        }
+        click(reg, R.id.btnFinish);
+        assertEquals("", text(reg, R.id.tvIdProof));
+        shows(reg, reg.getString(R.string.IdTypeSel));
     }
 
     @Test
@@ -430,6 +453,26 @@ public class AccountJobsTest extends ServerTestBase {
         next(profile, LoginActivityNew.class);
         assertEquals(profile.getString(R.string.SessionExpired), ShadowToast.getTextOfLatestToast());
         Constants.isSessionExpired = false; // a static flag: don't leak it
+    }
+
+    @Test
+    public void theOlderSignUpRefusesAPasswordOfLettersAndDigitsOnly() {
+        LoginActivity login = launch(LoginActivity.class, null);
+        click(login, R.id.signup_text);
+        SignUpActivity signUp = launch(SignUpActivity.class, next(login, SignUpActivity.class));
+        String mobile = nextMobile(), email = "os" + mobile + "@example.org";
+        type(signUp, R.id.first_name_edit, "Ravi");
+        type(signUp, R.id.last_name_edit, "Kulkarni");
+        type(signUp, R.id.email_edit, email);
+        type(signUp, R.id.mobile_edit, mobile);
+        type(signUp, R.id.pass_edit, "shirdi2024");
+        type(signUp, R.id.conf_pass_edit, "shirdi2024");
+        ((CheckBox) signUp.findViewById(R.id.agree_checkbox)).setChecked(true);
+        click(signUp, R.id.signup_btn);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Password should be of minimum 8 char with atleast 1 char, 1 number and 1 special character!",
+                ShadowToast.getTextOfLatestToast());
+        assertNull(accounts().onlineAccountByEmail(email));
     }
 
     @Test

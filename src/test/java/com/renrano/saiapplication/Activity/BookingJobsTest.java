@@ -236,6 +236,29 @@ public class BookingJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void devoteeWithoutStoredIdNumbersChoosesTheIdForThePooja() {
+        signIn();
+        SharedPreferenceClass prefs = new SharedPreferenceClass(RuntimeEnvironment.getApplication());
+        for (String id : new String[]{"panNumber", "voterId", "aadharNumber", "drivingLicense", "rationCard", "passport"}) {
+            prefs.setPrefValue(id, "null");
+        }
+        PoojaActivity pooja = launch(PoojaActivity.class, new Intent());
+        idleUntil(() -> ((TextView) pooja.findViewById(R.id.tvPooja)).length() > 0);
+        assertTrue(pooja.findViewById(R.id.tvPhotoIDProof).isEnabled());
+        click(pooja, R.id.tvPhotoIDProof);
+        choose(4);
+        ((TextView) pooja.findViewById(R.id.etIDCardNumber)).setText("234567890123");
+        pickFirstDay(pooja);
+        click(pooja, R.id.tvSlot);
+        choose(0);
+        click(pooja, R.id.btnAddToWishlist);
+        answerAlert(getString(R.string.addedToWish));
+        Map<String, Object> devotee = ((List<Map<String, Object>>) cart().get(0).get("poojaBookingPilgrims")).get(0);
+        assertEquals("5", devotee.get("pilgrimIdProofType"));
+        assertEquals("234567890123", devotee.get("piligrimIdProofNumber"));
+    }
+
+    @Test
     public void freeDarshanFromTheDrawerGivesAPassToPrint() throws Exception {
         signIn();
         MainActivity main = launch(MainActivity.class, new Intent());
@@ -296,6 +319,23 @@ public class BookingJobsTest extends ServerTestBase {
         Intent edit = shadowOf(wishList).getNextStartedActivity();
         assertEquals(PublicationActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(cart().get(4).get("cartItemId"), ((Book) edit.getSerializableExtra("data")).getPublicationsBookingId());
+    }
+
+    @Test
+    public void aartiForTwoIsEditedFromTheCartWithBothDevotees() throws Exception {
+        signIn();
+        assertTrue(post(MOB + "cart/addToWishlist", token, darshanBooking("100002", "1201", 2)).isNull("errMsg"));
+        MyWishListActivity wishList = launch(MyWishListActivity.class, new Intent());
+        RecyclerView list = wishList.findViewById(R.id.darshan_recycler_view);
+        idleUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.ivEdit).performClick();
+        AartiActivity aarti = launch(AartiActivity.class, shadowOf(wishList).getNextStartedActivity());
+        awaitText(aarti, "Devotee 1");
+        click(aarti, R.id.btnAddToWishlist);
+        answerAlert(getString(R.string.editedToWish));
+        List<Map<String, Object>> pilgrims = (List<Map<String, Object>>) cart().get(0).get("darshanBookingPilgrims");
+        assertEquals(2, pilgrims.size());
+        assertEquals("Devotee 1", pilgrims.get(1).get("userName"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renrano.saiapplication.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,6 +223,15 @@ public class CatalogueJobsTest extends ServerTestBase {
         click(screen.findViewById(R.id.btnSearch));
         assertMessage("No dormitory beds are free for 1 person on the dates you chose.");
         assertEquals(2, server.state().cart(devotee.userId).size());
+    }
+
+    @Test
+    public void withoutAStoredAgeTheAccommodationFormOpensForTheDevotee() {
+        new SharedPreferenceClass(RuntimeEnvironment.getApplication()).setPrefValue("age", "");
+        AccommadationActivity screen = open(AccommadationActivity.class);
+        assertFalse(screen.isFinishing());
+        assertEquals("Ravi", ((TextView) screen.findViewById(R.id.etName)).getText().toString());
+        assertEquals("PAN Card", ((TextView) screen.findViewById(R.id.tvPhotoIDProof)).getText().toString());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.renrano.saiapplication.Fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +151,16 @@ public class ContentJobsTest extends ServerTestBase {
         assertEquals("Datta Jayanti celebrated at the Samadhi Mandir", text(item, R.id.tv_title));
         assertTrue(text(item, R.id.tv_desc).startsWith("Datta Jayanti was celebrated"));
         assertEquals(1, ((ViewPager2) item.findViewById(R.id.newsImageSlider)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newsTheServerDoesNotKnowShowsNothingAndSharesNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("title", "99999");
+        NewsDetailActivity detail = launch(NewsDetailActivity.class, intent);
+        idleUntil(() -> detail.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertNull(detail.getSupportFragmentManager().findFragmentById(R.id.fl_newsDetail));
+        detail.findViewById(R.id.tv_share).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
@@ -316,6 +328,28 @@ public class ContentJobsTest extends ServerTestBase {
         row(chapters, 0).findViewById(R.id.iv_download_report).performClick();
         File pdf = runDownload(english);
         assertEquals("%PDF", new String(Files.readAllBytes(pdf.toPath()), 0, 4, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void aFailedDownloadAgainKeepsTheFileSavedBefore() throws Exception {
+        MainActivity main = home();
+        RecyclerView languages = rows(openFromDrawer(main, "Literature", "Sai Satcharitra").requireView(), R.id.media_recycler_view, 3);
+        row(languages, 0).findViewById(R.id.card_view).performClick();
+        SaiCharitraDetailActivity english = next(main, SaiCharitraDetailActivity.class);
+        View chapter = row(rows(english.findViewById(R.id.frame_layout), R.id.media_recycler_view, 3), 0);
+        chapter.findViewById(R.id.iv_download_report).performClick();
+        File pdf = runDownload(english);
+        byte[] saved = Files.readAllBytes(pdf.toPath());
+
+        chapter.findViewById(R.id.iv_download_report).performClick();
+        Intent again = shadowOf(english).getNextStartedService();
+        // the same file from an address the stand-in answers with 404
+        again.putExtra("link", server.baseUrl() + "app/media/gone/" + pdf.getName());
+        Robolectric.buildIntentService(DownloadService.class, again).create().startCommand(0, 1);
+        idleUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertTrue("the saved file was deleted", pdf.exists());
+        assertArrayEquals(saved, Files.readAllBytes(pdf.toPath()));
     }
 
     @Test

@@ -451,6 +451,9 @@ public class OnlineServicesJobsTest extends ServerTestBase {
         Map<String, Object> saved = forms().records(Kind.SATISFACTION, userId).get(0);
         assertEquals("7", saved.get("queue_rating"));
         assertEquals("Hotel", saved.get("shirdi_stay"));
+        for (String untouched : new String[]{"offline_experience", "guesthouse_rating", "prasad_rating", "donation_rating"}) {
+            assertEquals(untouched, "", saved.get(untouched));
+        }
         idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Thank you"));
     }
 
