@@ -348,11 +348,11 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         if (getIntent().hasExtra("id")) {
             this.serviceTypeId = getIntent().getStringExtra("id");
             // The free-darshan service id changes the title and the button label and hides the
-            // amount row (8 is View.GONE), since nothing is charged.
+            // amount row, since nothing is charged.
             if (this.serviceTypeId.equalsIgnoreCase("200002")) {
                 this.tvTitle.setText(R.string.FreeDarshan);
                 this.btnAddToWishlist.setText(R.string.ConfirmPrint);
-                this.llTotalAmount.setVisibility(8);
+                this.llTotalAmount.setVisibility(View.GONE);
             }
         }
         // A serialized DarshanBooking in "data" puts the screen into edit mode; loadData then
@@ -389,7 +389,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
             if (this.selDate != null) {
                 callDarshanAvailSlots(CalendarUtils.getFormattedDate(this.selDate));
             } else {
-                Snackbar.make(findViewById(R.id.llDarshan), R.string.DarshanDate, -1).show();
+                Snackbar.make(findViewById(R.id.llDarshan), R.string.DarshanDate, Snackbar.LENGTH_SHORT).show();
             }
         } else if (id == R.id.tvMaleCount) {
             if (this.darshanAvailSlotSel != null) {
@@ -397,13 +397,13 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                 // female allows at most 3 males. The female picker mirrors this.
                 showNumberPicker(getString(R.string.Male), Math.max(0, this.maxPersons - this.selFemaleCount));
             } else {
-                Snackbar.make(findViewById(R.id.llDarshan), R.string.DarshanDateSlotSel, -1).show();
+                Snackbar.make(findViewById(R.id.llDarshan), R.string.DarshanDateSlotSel, Snackbar.LENGTH_SHORT).show();
             }
         } else if (id == R.id.tvFemaleCount) {
             if (this.darshanAvailSlotSel != null) {
                 showNumberPicker(getString(R.string.Female), Math.max(0, this.maxPersons - this.selMaleCount));
             } else {
-                Snackbar.make(findViewById(R.id.llDarshan), R.string.DarshanDateSlotSel, -1).show();
+                Snackbar.make(findViewById(R.id.llDarshan), R.string.DarshanDateSlotSel, Snackbar.LENGTH_SHORT).show();
             }
         } else if (id == R.id.tvChildCount) {
             if (this.darshanAvailSlotSel != null) {
@@ -412,10 +412,10 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                 if ((this.selMaleCount + this.selFemaleCount) > 0) {
                     showNumberPicker(getString(R.string.Child), 4);
                 } else {
-                    Snackbar.make(findViewById(R.id.llDarshan), R.string.OnlyChildHint, -1).show();
+                    Snackbar.make(findViewById(R.id.llDarshan), R.string.OnlyChildHint, Snackbar.LENGTH_SHORT).show();
                 }
             } else {
-                Snackbar.make(findViewById(R.id.llDarshan), R.string.DarshanDateSlotSel, -1).show();
+                Snackbar.make(findViewById(R.id.llDarshan), R.string.DarshanDateSlotSel, Snackbar.LENGTH_SHORT).show();
             }
         } else if (id == R.id.tvGender) {
             // Gender is chosen only when booking for others; in self mode it comes from the
@@ -484,7 +484,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                 // price of 100 give 300. The slot price must be numeric.
                 DarshanActivity.this.tvTotalAmount.setText(String.valueOf((DarshanActivity.this.selMaleCount + DarshanActivity.this.selFemaleCount) * Integer.parseInt(DarshanActivity.this.darshanAvailSlotSel.getDarshanPrice())));
                 if (DarshanActivity.this.selFemaleCount == 0 && DarshanActivity.this.selMaleCount == 0 && DarshanActivity.this.selChildCount > 0) {
-                    Snackbar.make(DarshanActivity.this.findViewById(R.id.llDarshan), R.string.OnlyChildHint, -1).show();
+                    Snackbar.make(DarshanActivity.this.findViewById(R.id.llDarshan), R.string.OnlyChildHint, Snackbar.LENGTH_SHORT).show();
                 }
                 // Resizes the extra-pilgrim rows to match the new adult count; the primary pilgrim
                 // occupies one of those adults.
@@ -660,7 +660,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                     if (darshanAddWishRes.getErrorMsg() == null || darshanAddWishRes.getErrorMsg().equalsIgnoreCase("null")) {
                         showAlert(R.string.addedToWish, false);
                     } else {
-                        Snackbar.make(findViewById(R.id.llDarshan), darshanAddWishRes.getErrorMsg(), -1).show();
+                        Snackbar.make(findViewById(R.id.llDarshan), darshanAddWishRes.getErrorMsg(), Snackbar.LENGTH_SHORT).show();
                     }
                 }
             } else if (response != null && !response.isError && response.method == ServiceMethods.WS_EditDarshanWishList && response.data != null && (response.data instanceof DarshanAddWishRes)) {
@@ -671,7 +671,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                         // the caller can tell an edit succeeded.
                         showAlert(R.string.editedToWish, true);
                     } else {
-                        Snackbar.make(findViewById(R.id.llDarshan), darshanAddWishRes2.getErrorMsg(), -1).show();
+                        Snackbar.make(findViewById(R.id.llDarshan), darshanAddWishRes2.getErrorMsg(), Snackbar.LENGTH_SHORT).show();
                     }
                 }
             } else if (response != null && !response.isError && response.method == ServiceMethods.Ws_BookFreeDarshan && response.data != null && (response.data instanceof DarshanAddWishRes)) {
@@ -686,7 +686,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                         showAlert("Transaction ID: " + darshanAddWishRes3.getCartId() + "\nYour Free Darshan booking is successful.\nYou can download the receipt from 'Transaction History'.", false);
                         return;
                     }
-                    Snackbar.make(findViewById(R.id.llDarshan), darshanAddWishRes3.getErrorMsg(), -1).show();
+                    Snackbar.make(findViewById(R.id.llDarshan), darshanAddWishRes3.getErrorMsg(), Snackbar.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -838,7 +838,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
                 this.imageutils.createImage(bitmap, str, path, false);
             }
         } else {
-            Snackbar.make(findViewById(R.id.llDarshan), R.string.ImageSize, -1).show();
+            Snackbar.make(findViewById(R.id.llDarshan), R.string.ImageSize, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -925,7 +925,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
             }
         }
         if (messageId != 0) {
-            Snackbar.make(findViewById(R.id.llDarshan), messageId, -1).show();
+            Snackbar.make(findViewById(R.id.llDarshan), messageId, Snackbar.LENGTH_SHORT).show();
             return;
         }
         DarshanBooking darshanBooking = new DarshanBooking();
@@ -1081,7 +1081,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (z) {
-                    DarshanActivity.this.setResult(-1, new Intent());
+                    DarshanActivity.this.setResult(RESULT_OK, new Intent());
                 }
                 DarshanActivity.this.finish();
             }
@@ -1117,7 +1117,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
     }
 
     private void showNoInternet() {
-        Snackbar.make(findViewById(R.id.llDarshan), R.string.NoInternet, -1).show();
+        Snackbar.make(findViewById(R.id.llDarshan), R.string.NoInternet, Snackbar.LENGTH_SHORT).show();
     }
 
     /**

@@ -944,7 +944,7 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
         }
         else
         {
-            Snackbar.make(findViewById(R.id.llRegister), R.string.ImageSize, -1).show();
+            Snackbar.make(findViewById(R.id.llRegister), R.string.ImageSize, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -964,7 +964,7 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
 
     private void showNoInternet()
     {
-        Snackbar.make(findViewById(R.id.llRegister), R.string.NoInternet, -1).show();
+        Snackbar.make(findViewById(R.id.llRegister), R.string.NoInternet, Snackbar.LENGTH_SHORT).show();
     }
 
     private boolean getImageSize(Bitmap bitmap)
