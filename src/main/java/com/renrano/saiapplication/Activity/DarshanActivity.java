@@ -216,8 +216,8 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         // document are copied into locked fields, and the counts are reset to that one adult.
         // Unchecked unlocks and empties the fields and resets both selection indexes to -1.
         this.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     DarshanActivity.this.etName.setEnabled(false);
                     DarshanActivity.this.etAge.setEnabled(false);
                     DarshanActivity.this.etName.setText(DarshanActivity.this.sPref.getPrefValue("firstName"));
@@ -453,10 +453,10 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
      * edits by comparing the title to the localized Male, Female and Child strings, so callers
      * must pass exactly those strings.
      */
-    public void showNumberPicker(String str, int maxnumber) {
+    public void showNumberPicker(String title, int maxnumber) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View inflate = getLayoutInflater().inflate(R.layout.number_picker_dialog, null);
-        builder.setTitle(str);
+        builder.setTitle(title);
         builder.setMessage("Select number of persons");
         builder.setView(inflate);
         final NumberPicker numberPicker = (NumberPicker) inflate.findViewById(R.id.dialog_number_picker);
@@ -469,14 +469,14 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         });
         builder.setPositiveButton("Done", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (str.equals(DarshanActivity.this.getString(R.string.Male))) {
+                if (title.equals(DarshanActivity.this.getString(R.string.Male))) {
                     DarshanActivity.this.selMaleCount = numberPicker.getValue();
                     // Shows the count padded to two digits: 3 becomes "03" and 12 stays "12".
                     DarshanActivity.this.tvMaleCount.setText("" + (DarshanActivity.this.selMaleCount < 10 ? "0" + DarshanActivity.this.selMaleCount : Integer.valueOf(DarshanActivity.this.selMaleCount)));
-                } else if (str.equals(DarshanActivity.this.getString(R.string.Female))) {
+                } else if (title.equals(DarshanActivity.this.getString(R.string.Female))) {
                     DarshanActivity.this.selFemaleCount = numberPicker.getValue();
                     DarshanActivity.this.tvFemaleCount.setText("" + (DarshanActivity.this.selFemaleCount < 10 ? "0" + DarshanActivity.this.selFemaleCount : Integer.valueOf(DarshanActivity.this.selFemaleCount)));
-                } else if (str.equals(DarshanActivity.this.getString(R.string.Child))) {
+                } else if (title.equals(DarshanActivity.this.getString(R.string.Child))) {
                     DarshanActivity.this.selChildCount = numberPicker.getValue();
                     DarshanActivity.this.tvChildCount.setText("" + (DarshanActivity.this.selChildCount < 10 ? "0" + DarshanActivity.this.selChildCount : Integer.valueOf(DarshanActivity.this.selChildCount)));
                 }
@@ -599,8 +599,8 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
         }
     }
 
-    private void callDarshanAvailSlots(String str) {
-        if (new CommonBL(this, this).getDarshanAvailSlot(str, this.serviceTypeId)) {
+    private void callDarshanAvailSlots(String date) {
+        if (new CommonBL(this, this).getDarshanAvailSlot(date, this.serviceTypeId)) {
             showLoader();
         } else {
             showNoInternet();
@@ -752,9 +752,9 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
      * Single-choice dialog over one ID-proof list, with the current idProofTypeSel checked; -1
      * checks nothing. ArrayAdapter renders each IdProofType through its toString.
      */
-    private void showIdProofTypes(String str, ArrayList<IdProofType> arrayList, final TextView textView) {
+    private void showIdProofTypes(String title, ArrayList<IdProofType> arrayList, final TextView textView) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(str);
+        builder.setTitle(title);
         final ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.select_dialog_singlechoice);
         arrayAdapter.addAll(arrayList);
         builder.setSingleChoiceItems(arrayAdapter, this.idProofTypeSel, new DialogInterface.OnClickListener() {
@@ -775,10 +775,10 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
      * genderSel is the checked index in the gender resource array; loadData assumes Male sits at 0
      * and Female at 1 in that array.
      */
-    private void showGenderTypes(String str, final TextView textView) {
+    private void showGenderTypes(String title, final TextView textView) {
         final String[] genders = getResources().getStringArray(R.array.gender);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(str);
+        builder.setTitle(title);
         builder.setSingleChoiceItems(genders, this.genderSel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 String gender = genders[i];
@@ -810,9 +810,9 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
      * Picker and camera results are forwarded to Imageutils, which reports back through
      * image_attachment.
      */
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        this.imageutils.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        this.imageutils.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
@@ -825,17 +825,17 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
      * bitmap under the external "ImageAttach" folder. Images over the 1 MB limit are refused with
      * a message.
      */
-    public void image_attachment(int i, String str, Bitmap bitmap, Uri uri) {
+    public void image_attachment(int requestCode, String filename, Bitmap bitmap, Uri uri) {
         if (getImageSize(uri)) {
-            if (i == 0) {
-                this.file_name = str;
+            if (requestCode == 0) {
+                this.file_name = filename;
                 String path = Environment.getExternalStorageDirectory() + File.separator + "ImageAttach" + File.separator;
-                this.imageutils.createImage(bitmap, str, path, false);
+                this.imageutils.createImage(bitmap, filename, path, false);
             } else {
-                this.darshanPilAdapter.getPilList().get(i - 1).setUserImage(this.imageutils.BitMapToString(bitmap));
+                this.darshanPilAdapter.getPilList().get(requestCode - 1).setUserImage(this.imageutils.BitMapToString(bitmap));
                 this.darshanPilAdapter.notifyDataSetChanged();
                 String path = Environment.getExternalStorageDirectory() + File.separator + "ImageAttach" + File.separator;
-                this.imageutils.createImage(bitmap, str, path, false);
+                this.imageutils.createImage(bitmap, filename, path, false);
             }
         } else {
             Snackbar.make(findViewById(R.id.llDarshan), R.string.ImageSize, Snackbar.LENGTH_SHORT).show();
@@ -1071,16 +1071,16 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
     }
 
     /**
-     * Blocking confirmation whose OK always closes the screen. With z true it first sets RESULT_OK
+     * Blocking confirmation whose OK always closes the screen. With withResult true it first sets RESULT_OK
      * for the caller.
      */
-    private void showAlert(int i, final boolean z) {
+    private void showAlert(int messageId, final boolean withResult) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        builder.setMessage(i);
+        builder.setMessage(messageId);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (z) {
+                if (withResult) {
                     DarshanActivity.this.setResult(RESULT_OK, new Intent());
                 }
                 DarshanActivity.this.finish();
@@ -1092,9 +1092,9 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
     /**
      * Blocking success dialog for free bookings; OK always goes to transaction history.
      */
-    private void showAlert(String str, boolean z) {
+    private void showAlert(String message, boolean z) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.setCancelable(false);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
