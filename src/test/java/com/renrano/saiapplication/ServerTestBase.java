@@ -54,12 +54,15 @@ public abstract class ServerTestBase {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** A screen's content call still open when a test ends answers within that test, not in the next one. */
+    /**
+     * A screen's content call still open when a test ends answers within that test, not in the next one, and a
+     * snackbar still shown times out: the snackbar queue is one for all tests, and the next one waits behind it.
+     */
     @After
-    public void letContentCallsAnswer() {
+    public void letContentCallsAnswerAndSnackbarsEnd() {
         Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
         idleUntil(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     /** Lets the main looper run, with real time for the server calls on other threads, until done holds. */

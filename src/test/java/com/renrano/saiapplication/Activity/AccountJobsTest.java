@@ -110,6 +110,17 @@ public class AccountJobsTest extends ServerTestBase {
         return intent;
     }
 
+    /** The older sign-up form filled in, the terms agreed. */
+    private static void fillSignUp(SignUpActivity signUp, String email, String mobile, String password) {
+        type(signUp, R.id.first_name_edit, "Ravi");
+        type(signUp, R.id.last_name_edit, "Kulkarni");
+        type(signUp, R.id.email_edit, email);
+        type(signUp, R.id.mobile_edit, mobile);
+        type(signUp, R.id.pass_edit, password);
+        type(signUp, R.id.conf_pass_edit, password);
+        ((CheckBox) signUp.findViewById(R.id.agree_checkbox)).setChecked(true);
+    }
+
     /** Waits until the screen or its latest dialog shows the text (a snackbar's, an alert's). */
     private static void shows(Activity a, String text) {
         idleUntil(() -> findText(a.getWindow().getDecorView(), text) != null || dialogShows(text));
@@ -461,13 +472,7 @@ public class AccountJobsTest extends ServerTestBase {
         click(login, R.id.signup_text);
         SignUpActivity signUp = launch(SignUpActivity.class, next(login, SignUpActivity.class));
         String mobile = nextMobile(), email = "os" + mobile + "@example.org";
-        type(signUp, R.id.first_name_edit, "Ravi");
-        type(signUp, R.id.last_name_edit, "Kulkarni");
-        type(signUp, R.id.email_edit, email);
-        type(signUp, R.id.mobile_edit, mobile);
-        type(signUp, R.id.pass_edit, "shirdi2024");
-        type(signUp, R.id.conf_pass_edit, "shirdi2024");
-        ((CheckBox) signUp.findViewById(R.id.agree_checkbox)).setChecked(true);
+        fillSignUp(signUp, email, mobile, "shirdi2024");
         click(signUp, R.id.signup_btn);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Password should be of minimum 8 char with atleast 1 char, 1 number and 1 special character!",
@@ -486,13 +491,7 @@ public class AccountJobsTest extends ServerTestBase {
         click(login, R.id.signup_text);
         SignUpActivity signUp = launch(SignUpActivity.class, next(login, SignUpActivity.class));
         String mobile = nextMobile(), email = "os" + mobile + "@example.org";
-        type(signUp, R.id.first_name_edit, "Ravi");
-        type(signUp, R.id.last_name_edit, "Kulkarni");
-        type(signUp, R.id.email_edit, email);
-        type(signUp, R.id.mobile_edit, mobile);
-        type(signUp, R.id.pass_edit, PWD);
-        type(signUp, R.id.conf_pass_edit, PWD);
-        ((CheckBox) signUp.findViewById(R.id.agree_checkbox)).setChecked(true);
+        fillSignUp(signUp, email, mobile, PWD);
         click(signUp, R.id.signup_btn);
         next(signUp, LoginActivity.class);
         AccountState.OnlineAccount account = accounts().onlineAccountByEmail(email);
