@@ -56,6 +56,7 @@ import com.renrano.saiapplication.Model.DarshanBookingPilgrim;
 import com.renrano.saiapplication.Model.IdProofType;
 import com.renrano.saiapplication.R;
 import com.renrano.saiapplication.Utils.SharedPreferenceClass;
+import com.renrano.saiapplication.Utils.Util;
 import com.renrano.saiapplication.busynesslayer.CommonBL;
 import com.renrano.saiapplication.busynesslayer.DataListener;
 import com.renrano.saiapplication.controls.CalendarView;
@@ -1233,10 +1234,7 @@ public class AartiActivity extends Activity implements View.OnClickListener, Dat
 
                 InputStream fileInputStream = getContentResolver().openInputStream(imageUri);
                 if (fileInputStream != null) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = fileInputStream.read(buffer)) != -1)
-                        size += read;
+                    size = Util.countBytes(fileInputStream);
                     fileInputStream.close();
                 }
             } catch (Exception e) {

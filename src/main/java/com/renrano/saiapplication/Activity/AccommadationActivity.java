@@ -52,6 +52,7 @@ import com.renrano.saiapplication.Model.RelationType;
 import com.renrano.saiapplication.R;
 import com.renrano.saiapplication.Utils.EqualSpacingItemDecoration;
 import com.renrano.saiapplication.Utils.SharedPreferenceClass;
+import com.renrano.saiapplication.Utils.Util;
 import com.renrano.saiapplication.busynesslayer.CommonBL;
 import com.renrano.saiapplication.busynesslayer.DataListener;
 import com.renrano.saiapplication.controls.CalendarView;
@@ -1486,10 +1487,7 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
                 ContentResolver contentResolver = this.getContentResolver();
                 InputStream fileInputStream = contentResolver.openInputStream(uri);
                 if (fileInputStream != null) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = fileInputStream.read(buffer)) != -1)
-                        fileSize += read;
+                    fileSize = Util.countBytes(fileInputStream);
                     fileInputStream.close();
                 }
             } catch (Exception e) {

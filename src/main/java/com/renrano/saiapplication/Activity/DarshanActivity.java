@@ -53,6 +53,7 @@ import com.renrano.saiapplication.Model.IdProofType;
 import com.renrano.saiapplication.Model.Transaction;
 import com.renrano.saiapplication.R;
 import com.renrano.saiapplication.Utils.SharedPreferenceClass;
+import com.renrano.saiapplication.Utils.Util;
 import com.renrano.saiapplication.busynesslayer.CommonBL;
 import com.renrano.saiapplication.busynesslayer.DataListener;
 import com.renrano.saiapplication.controls.CalendarView;
@@ -1159,11 +1160,7 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
             try {
                 inputStream = getContentResolver().openInputStream(uri);
                 if (inputStream != null) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = inputStream.read(buffer)) != -1) {
-                        sizeMb += read / 1048576.0d;
-                    }
+                    sizeMb = Util.countBytes(inputStream) / 1048576.0d;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

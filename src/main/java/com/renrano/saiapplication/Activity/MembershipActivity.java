@@ -62,6 +62,7 @@ import com.renrano.saiapplication.Model.SaileelaMembership;
 import com.renrano.saiapplication.Model.State;
 import com.renrano.saiapplication.R;
 import com.renrano.saiapplication.Utils.SharedPreferenceClass;
+import com.renrano.saiapplication.Utils.Util;
 import com.renrano.saiapplication.busynesslayer.CommonBL;
 import com.renrano.saiapplication.busynesslayer.DataListener;
 import com.renrano.saiapplication.controls.ViewDialog;
@@ -1739,11 +1740,7 @@ public class MembershipActivity extends Activity implements View.OnClickListener
                 InputStream fileInputStream = getContentResolver().openInputStream(uri);
                 if (fileInputStream != null) {
                     try {
-                        byte[] buffer = new byte[8192];
-                        int read;
-                        while ((read = fileInputStream.read(buffer)) != -1) {
-                            fileSize += read;
-                        }
+                        fileSize = Util.countBytes(fileInputStream);
                     } finally {
                         fileInputStream.close();
                     }

@@ -49,6 +49,7 @@ import com.renrano.saiapplication.Model.Pooja;
 import com.renrano.saiapplication.Model.PoojaAvailSlot;
 import com.renrano.saiapplication.Model.PoojaType;
 import com.renrano.saiapplication.Utils.SharedPreferenceClass;
+import com.renrano.saiapplication.Utils.Util;
 import com.renrano.saiapplication.busynesslayer.CommonBL;
 import com.renrano.saiapplication.busynesslayer.DataListener;
 import com.renrano.saiapplication.controls.CalendarView;
@@ -1109,10 +1110,7 @@ public class PoojaActivity extends Activity implements View.OnClickListener, Dat
             try {
                 fileInputStream = getContentResolver().openInputStream(uri);
                 if (fileInputStream != null) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = fileInputStream.read(buffer)) != -1)
-                        imageValue += read;
+                    imageValue = Util.countBytes(fileInputStream);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

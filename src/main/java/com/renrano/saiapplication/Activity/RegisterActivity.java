@@ -36,6 +36,7 @@ import com.renrano.saiapplication.R;
 import com.renrano.saiapplication.busynesslayer.CommonBL;
 import com.renrano.saiapplication.busynesslayer.DataListener;
 import com.renrano.saiapplication.controls.ViewDialog;
+import com.renrano.saiapplication.Utils.Util;
 import com.renrano.saiapplication.utilities.CalendarUtils;
 import com.renrano.saiapplication.utilities.Imageutils;
 import com.renrano.saiapplication.utilities.StringUtils;
@@ -986,11 +987,7 @@ public class RegisterActivity extends Activity implements DataListener, View.OnC
             try {
                 fileInputStream = getContentResolver().openInputStream(uri);
                 if (fileInputStream != null) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = fileInputStream.read(buffer)) != -1) {
-                        fileSize += read;
-                    }
+                    fileSize = Util.countBytes(fileInputStream);
                 }
             }
             catch (Exception e)

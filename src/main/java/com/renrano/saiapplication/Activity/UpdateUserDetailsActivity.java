@@ -35,6 +35,7 @@ import com.renrano.saiapplication.R;
 import com.renrano.saiapplication.busynesslayer.CommonBL;
 import com.renrano.saiapplication.busynesslayer.DataListener;
 import com.renrano.saiapplication.controls.ViewDialog;
+import com.renrano.saiapplication.Utils.Util;
 import com.renrano.saiapplication.utilities.CalendarUtils;
 import com.renrano.saiapplication.utilities.Imageutils;
 import com.renrano.saiapplication.utilities.StringUtils;
@@ -695,11 +696,7 @@ public class UpdateUserDetailsActivity extends Activity implements DataListener,
             try {
                 fileInputStream = getContentResolver().openInputStream(uri);
                 if (fileInputStream != null) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = fileInputStream.read(buffer)) != -1) {
-                        length += read;
-                    }
+                    length = Util.countBytes(fileInputStream);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

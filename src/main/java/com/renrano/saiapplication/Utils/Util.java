@@ -30,6 +30,8 @@ import com.renrano.saiapplication.APIResponse.NotificationResponse;
 import com.renrano.saiapplication.Api.ApiClient;
 import com.renrano.saiapplication.Interface.ApiInterface;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.regex.Matcher;
@@ -212,6 +214,16 @@ public class Util {
         return imagePath.replace("styles/mini/public/","").replace("styles/thumb/public/","").replace("styles/high/public/","");
     }
     // Full width, height for a 16:9 aspect ratio
+    /** The bytes a stream holds, read to its end: available() only counts what can be read without blocking. */
+    public static long countBytes(InputStream in) throws IOException {
+        long count = 0;
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1)
+            count += read;
+        return count;
+    }
+
     public static LinearLayout.LayoutParams getLayoutParams(float width) {
         return  new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) ((9 * width / 16f)));
     }
