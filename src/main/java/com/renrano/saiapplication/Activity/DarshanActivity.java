@@ -1072,8 +1072,8 @@ public class DarshanActivity extends Activity implements View.OnClickListener, D
     }
 
     /**
-     * Blocking confirmation whose OK always closes the screen. With withResult true it first sets RESULT_OK
-     * for the caller.
+     * Blocking confirmation whose OK always closes the screen. With withResult true it first sets
+     * RESULT_OK for the caller.
      */
     private void showAlert(int messageId, final boolean withResult) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

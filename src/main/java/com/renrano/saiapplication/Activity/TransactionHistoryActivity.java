@@ -375,19 +375,17 @@ public class TransactionHistoryActivity extends Activity implements DataListener
 
 
     private boolean isStaleHistory(Response response) {
-        boolean[] matches = {
-                response.method == ServiceMethods.WS_GetDarshanAartiHistory,
-                response.method == ServiceMethods.WS_GetFreeDarshanHistory,
-                response.method == ServiceMethods.WS_GetAccommHistory,
-                response.method == ServiceMethods.WS_GetDonationTransactions,
-                response.method == ServiceMethods.WS_GetMemberTransactions,
-                response.method == ServiceMethods.WS_GetPoojaHistory,
-                response.method == ServiceMethods.WS_GetBooksTransactions};
-        boolean isHistory = false;
-        for (boolean m : matches) {
-            isHistory |= m;
+        // in the order of R.array.serviceTypes, whose index selService holds
+        ServiceMethods[] histories = {ServiceMethods.WS_GetDarshanAartiHistory, ServiceMethods.WS_GetFreeDarshanHistory,
+                ServiceMethods.WS_GetAccommHistory, ServiceMethods.WS_GetDonationTransactions,
+                ServiceMethods.WS_GetMemberTransactions, ServiceMethods.WS_GetPoojaHistory,
+                ServiceMethods.WS_GetBooksTransactions};
+        for (int i = 0; i < histories.length; i++) {
+            if (response.method == histories[i]) {
+                return i != selService;
+            }
         }
-        return isHistory && !(selService >= 0 && selService < matches.length && matches[selService]);
+        return false;
     }
 
     private static boolean isWithinDirectory(File dir, File file) throws IOException {

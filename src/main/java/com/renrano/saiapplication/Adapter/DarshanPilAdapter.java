@@ -102,9 +102,6 @@ public class DarshanPilAdapter extends RecyclerView.Adapter<DarshanPilAdapter.My
             holder.etAge1.setTag(data);
             holder.etIDCardNumber1.setTag(data);
 
-
-
-
             holder.etName1.setText(data.getUserName());
             holder.etAge1.setText(data.getPiligrimAge());
             holder.etIDCardNumber1.setText(data.getIdProofNumber());

@@ -37,7 +37,6 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
     private String TAG = getClass().getSimpleName();
     private Context mContext;
     private List<Object> list;
-    private String transId="";
    OnBottomReachedListener onBottomReachedListener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -107,7 +106,6 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
     }
 
     public void updatelist(Object list) {
-        this.transId = "";
         this.list = (List<Object>) list;
         notifyDataSetChanged();
     }
@@ -174,7 +172,6 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
                              !(position > 0 && list.get(position - 1) instanceof Transaction
                                      && data.getTransactionId() != null
                                      && data.getTransactionId().equalsIgnoreCase(((Transaction) list.get(position - 1)).getTransactionId()))){
-                      transId = data.getTransactionId();
                       holder.tvReceipt.setVisibility(View.VISIBLE);
                       holder.tvCancel.setVisibility(View.INVISIBLE);
 
@@ -270,7 +267,6 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
                     !(position > 0 && list.get(position - 1) instanceof DonationTrans
                             && data.getTransactionId() != null
                             && data.getTransactionId().equalsIgnoreCase(((DonationTrans) list.get(position - 1)).getTransactionId()))){
-                transId = data.getTransactionId();
                 holder.tvReceipt.setVisibility(View.VISIBLE);
                 holder.tvCancel.setVisibility(View.INVISIBLE);
 
@@ -331,7 +327,6 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
                     && !(position > 0 && list.get(position - 1) instanceof MembershipTrans
                             && data.getCartId() != null
                             && data.getCartId().equalsIgnoreCase(((MembershipTrans) list.get(position - 1)).getCartId()))){
-                transId = data.getCartId();
                 holder.tvReceipt.setVisibility(View.VISIBLE);
                 holder.tvReceipt.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -384,7 +379,6 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
                     !(position > 0 && list.get(position - 1) instanceof BooksTrans
                             && data.getCartId() != null
                             && data.getCartId().equalsIgnoreCase(((BooksTrans) list.get(position - 1)).getCartId()))){
-                transId = data.getCartId();
                 holder.tvReceipt.setVisibility(View.VISIBLE);
                 holder.tvCancel.setVisibility(View.INVISIBLE);
                 holder.tvReceipt.setOnClickListener(new View.OnClickListener() {

@@ -96,7 +96,7 @@ public class OtherMenuFragment extends BaseFragment {
                 if (getActivity() == null || getActivity().isFinishing()) {
                 } else if (!response.isSuccessful() || response.body() == null) {
                     progressBar.setVisibility(View.GONE);
-                } else if (response.isSuccessful() && response.body() != null) {
+                } else {
                     progressBar.setVisibility(View.GONE);
                     if (getContext() != null) {
                         for (int i = 0; i < response.body().size(); i++) {

@@ -213,7 +213,6 @@ public class Util {
     public static String getOriginalImageUrl(String imagePath){
         return imagePath.replace("styles/mini/public/","").replace("styles/thumb/public/","").replace("styles/high/public/","");
     }
-    // Full width, height for a 16:9 aspect ratio
     /** The bytes a stream holds, read to its end: available() only counts what can be read without blocking. */
     public static long countBytes(InputStream in) throws IOException {
         long count = 0;
@@ -224,6 +223,7 @@ public class Util {
         return count;
     }
 
+    // Full width, height for a 16:9 aspect ratio
     public static LinearLayout.LayoutParams getLayoutParams(float width) {
         return  new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) ((9 * width / 16f)));
     }

@@ -110,6 +110,15 @@ public class AccountJobsTest extends ServerTestBase {
         return intent;
     }
 
+    /** The registration form's date of birth set through its date picker (month from 0). */
+    private static void pickBirthDate(RegisterActivityNew reg, int year, int month, int day) {
+        click(reg, R.id.tvDOB);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     /** The older sign-up form filled in, the terms agreed. */
     private static void fillSignUp(SignUpActivity signUp, String email, String mobile, String password) {
         type(signUp, R.id.first_name_edit, "Ravi");
@@ -196,11 +205,7 @@ public class AccountJobsTest extends ServerTestBase {
         String mobile = nextMobile(), email = "asha" + mobile + "@example.org";
         type(reg, R.id.etFirstName, "Asha");
         type(reg, R.id.etLastName, "Patil");
-        click(reg, R.id.tvDOB);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1985, 4, 12);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pickBirthDate(reg, 1985, 4, 12);
         click(reg, R.id.tvIdProof);
         pick("Aadhaar Card");
         type(reg, R.id.etIdNumber, "234567890123");
@@ -248,17 +253,10 @@ public class AccountJobsTest extends ServerTestBase {
         RegisterActivityNew reg = launch(RegisterActivityNew.class, null);
         type(reg, R.id.etFirstName, "Asha");
         type(reg, R.id.etLastName, "Patil");
-        for (int year : new int[]{1985, Calendar.getInstance().get(Calendar.YEAR) - 12}) {
-            click(reg, R.id.tvDOB);
-            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            date.updateDate(year, 0, 1);
-            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-            if (year == 1985) {
-                click(reg, R.id.tvIdProof);
-                pick("Voter ID Card");
-            }
-        }
+        pickBirthDate(reg, 1985, 0, 1);
+        click(reg, R.id.tvIdProof);
+        pick("Voter ID Card");
+        pickBirthDate(reg, Calendar.getInstance().get(Calendar.YEAR) - 12, 0, 1);
         click(reg, R.id.btnFinish);
         assertEquals("", text(reg, R.id.tvIdProof));
         shows(reg, reg.getString(R.string.IdTypeSel));
