@@ -760,7 +760,6 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
                             totalPersons2=Integer.parseInt(accommodation2.getNoOfPersons());
                             noOfRooms2=Integer.parseInt(accommodation2.getRoomCotCount());
                         }
-                        String noOfRoom = String.valueOf(noOfRooms1+noOfRooms2);
                         selectedSlotName = accommodations.get(0).getCheckInTimeSlot();
                         selectedSlotId = slotNameToIdMap.get(selectedSlotName);
                         if (selectedSlotId != null) {
@@ -768,7 +767,7 @@ public class AccommadationActivity extends Activity implements View.OnClickListe
                         }
                         callAccommAvailability(CalendarUtils.getFormattedDate(selDate,"dd-MM-yyyy"),accommodations.get(0).getAccomTypeId(),
                                 accommodations.get(0).getCheckInTimeSlot(),
-                                noOfRoom,
+                                accommodation.getNoOfDays(),
                                 (totalPersons1+totalPersons2),
                                 totalPersons1,totalPersons2,selectedSlotId);
 

@@ -125,10 +125,12 @@ public class MediaAudioAdapter extends RecyclerView.Adapter<MediaAudioAdapter.My
                         if (file.exists()) {
                             Toast.makeText(mContext, "Audio File Downloaded", Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(mContext, "Download Started...", Toast.LENGTH_SHORT).show();
                             if (count == 0) {
                                 count++;
+                                Toast.makeText(mContext, "Download Started...", Toast.LENGTH_SHORT).show();
                                 ((MediaActivity) mContext).startDownload(data.getAudio_file(), null);
+                            } else {
+                                Toast.makeText(mContext, R.string.wait, Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {

@@ -675,8 +675,6 @@ public class MediaAudioFragment extends Fragment {
     private void pauseAudio() {
         if (getActivity() == null || getActivity().isFinishing())
             return;
-        if (!Util.isConnected(getContext()))
-            return;
         if (((MediaActivity) getActivity()).mExoPlayer != null) {
             ((MediaActivity) getActivity()).mExoPlayer.setPlayWhenReady(false);
             playAudio.setVisibility(View.VISIBLE);
@@ -709,8 +707,6 @@ public class MediaAudioFragment extends Fragment {
 
     private void startAudio() {
         if (getActivity() == null || getActivity().isFinishing())
-            return;
-        if (!Util.isConnected(getContext()))
             return;
         if (((MediaActivity) getActivity()).mExoPlayer != null) {
             ((MediaActivity) getActivity()).mExoPlayer.setPlayWhenReady(true);

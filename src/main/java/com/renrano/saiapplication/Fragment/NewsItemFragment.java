@@ -193,7 +193,7 @@ public class NewsItemFragment extends BaseFragment implements NewsItemRecyclerVi
                                 if (getContext() != null) {
                                     loadData(response);
                                 }
-                                size = response.body().data.size();
+                                size = response.body() != null && response.body().data != null ? response.body().data.size() : 0;
                             }
                         }
 
@@ -223,7 +223,7 @@ public class NewsItemFragment extends BaseFragment implements NewsItemRecyclerVi
                                 if (getContext() != null) {
                                     loadData(response);
                                 }
-                                size = response.body().data.size();
+                                size = response.body() != null && response.body().data != null ? response.body().data.size() : 0;
                             }
                         }
 

@@ -226,6 +226,29 @@ public class CatalogueJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void aStayEditedFromTheCartIsSearchedForItsOwnNights() {
+        LocalDate day = server.state().today().plusDays(1);
+        Map<String, Object> stay = server.state().addCartItem(devotee.userId, Json.obj("serviceTypeId", "100002",
+                "accomTypeId", "10001", "accomId", "7001", "accomBookingId", "stay-7001", "accomFromDate", day.toString(),
+                "accomToDate", day.plusDays(2).toString(), "noOfDays", "2", "checkInTimeSlot", "12:00 PM - 06:00 PM",
+                "noOfPersons", "2", "noOfMale", "1", "noOfFemale", "1", "noOfChilderns", "0", "roomCotCount", "1",
+                "extraMattressCount", "0", "ticketTotalPrice", 1800));
+        // the stay holds one deluxe room; every other room is taken on its second night only
+        for (String[] room : new String[][]{{"7001", "19"}, {"7002", "30"}, {"7003", "12"}, {"7004", "25"}}) {
+            server.state().addCartItem(devotee.userId, Json.obj("serviceTypeId", "100002", "accomId", room[0],
+                    "accomBookingId", "held-" + room[0], "accomFromDate", day.plusDays(1).toString(),
+                    "accomToDate", day.plusDays(2).toString(), "roomCotCount", room[1]));
+        }
+        // the cart's edit opens the screen with the stay as the cart details reply gives it
+        CartDetailshandler cart = new CartDetailshandler();
+        cart.parse(new ByteArrayInputStream(Json.write(Json.obj("cartId", "1", "items",
+                Json.obj("Accommodation", List.of(stay)))).getBytes(StandardCharsets.UTF_8)));
+        launch(AccommadationActivity.class, new Intent(RuntimeEnvironment.getApplication(), AccommadationActivity.class)
+                .putExtra("data", ((CartDetails) cart.getData()).getAccommodations()));
+        assertMessage("No rooms are free for the dates and persons you chose.");
+    }
+
+    @Test
     public void withoutAStoredAgeTheAccommodationFormOpensForTheDevotee() {
         new SharedPreferenceClass(RuntimeEnvironment.getApplication()).setPrefValue("age", "");
         AccommadationActivity screen = open(AccommadationActivity.class);

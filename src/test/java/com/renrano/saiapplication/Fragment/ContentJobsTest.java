@@ -2,6 +2,7 @@ package com.renrano.saiapplication.Fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -291,6 +292,11 @@ public class ContentJobsTest extends ServerTestBase {
         File file = runDownload(album);
         assertEquals("shirdi-majhe-pandharpur.wav", file.getName());
         assertEquals("RIFF", new String(Files.readAllBytes(file.toPath()), 0, 4, StandardCharsets.US_ASCII));
+
+        // pausing needs no connection
+        shadowOf((ConnectivityManager) album.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        album.findViewById(R.id.iv_pause_audio).performClick();
+        assertFalse(album.mExoPlayer.getPlayWhenReady());
     }
 
     @Test
@@ -302,6 +308,12 @@ public class ContentJobsTest extends ServerTestBase {
         row(aartis, 0).findViewById(R.id.card_view).performClick();
         MediaActivity aarti = next(main, MediaActivity.class);
         RecyclerView tracks = rows(aarti.findViewById(R.id.frame_layout), R.id.media_recycler_view, 1);
+        View download = row(tracks, 0).findViewById(R.id.iv_media_download);
+        download.performClick();
+        download.performClick();
+        assertEquals(aarti.getString(R.string.wait), ShadowToast.getTextOfLatestToast());
+        assertNotNull(shadowOf(aarti).getNextStartedService());
+        assertNull(shadowOf(aarti).getNextStartedService());
         View lyrics = row(tracks, 0).findViewById(R.id.iv_audio_lyrics);
         assertEquals(View.VISIBLE, lyrics.getVisibility());
         lyrics.performClick();
